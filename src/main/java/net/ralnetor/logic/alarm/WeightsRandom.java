@@ -1,0 +1,8 @@
+/*
+ * Supplies the integer weight that RandomUtils.randomWeights uses to pick an item.
+ */
+package net.ralnetor.logic.alarm;
+
+public interface WeightsRandom {
+	public Integer getWeights();
+}

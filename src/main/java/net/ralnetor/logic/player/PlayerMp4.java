@@ -1,0 +1,4 @@
+package net.ralnetor.logic.player;
+
+public class PlayerMp4 {
+}

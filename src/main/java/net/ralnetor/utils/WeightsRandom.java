@@ -1,0 +1,5 @@
+package net.ralnetor.utils;
+
+public interface WeightsRandom {
+	public Integer getWeights();
+}
