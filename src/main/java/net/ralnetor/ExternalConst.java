@@ -46,7 +46,7 @@ public interface ExternalConst {
 	// 这个是support  ExternalConst.PAY=Baidu
 	final String PAY_CONFIG =begin$PAY_CONFIG();
 	static String begin$PAY_CONFIG(){
-		return "{\"appId\":\"YOUR_APP_ID\",\"appKey\":\"YOUR_APP_KEY\"}";
+		return "{\"appId\":\"0\",\"appKey\":\"YOUR_APP_KEY\"}";
 	};
 	
 	

@@ -144,7 +144,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
 			// the PendingIntent request code, so reminders seldom replace each other.
 			int id = (int)(when / 1000) + RandomUtils.random(0, 100);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, 0);
-			notification.setLatestEventInfo(context, tickerText, msg, contentIntent);
+			notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(tickerText)
+					.setContentText(msg).setContentIntent(contentIntent).build();
 			mNotificationManager.notify(id, notification);
 		}
 	}

@@ -25,7 +25,7 @@ public class GirlServiceUtils {
 	}
 
 	public static List<GirlInfo> getActiveGirlInfos(Context mContext) {
-		return getActiveGirlInfos(mContext);
+		return GirlService.getActiveGirlInfos(mContext);
 	}
 
 	public static void clearLeaveMessage() {

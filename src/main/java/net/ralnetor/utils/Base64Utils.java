@@ -1,0 +1,16 @@
+/*
+ * Base64 text for byte arrays, as RSAUtils signs and verifies with it.
+ */
+package net.ralnetor.utils;
+
+import android.util.Base64;
+
+public class Base64Utils {
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String text) {
+		return Base64.decode(text, Base64.DEFAULT);
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu game SDK's ad page; it shows nothing.
+ */
+package com.baidu.gamesdk;
+
+import android.app.Activity;
+
+public class ActivityAdPage {
+	public interface Listener {
+		void onClose();
+	}
+
+	public ActivityAdPage(Activity activity, Listener listener) {}
+	public void onResume() {}
+	public void onPause() {}
+	public void onStop() {}
+	public void onDestroy() {}
+}

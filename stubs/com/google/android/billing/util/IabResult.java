@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play in-app billing's result: response 0 is success.
+ */
+package com.google.android.billing.util;
+
+public class IabResult {
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public int getResponse() { return response; }
+	public boolean isSuccess() { return response == 0; }
+	public boolean isFailure() { return !isSuccess(); }
+
+	@Override
+	public String toString() {
+		return "IabResult: " + message + " (response: " + response + ")";
+	}
+}

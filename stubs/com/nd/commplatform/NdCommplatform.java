@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the 91 platform SDK (sign-in and billing service). ndInit answers 0; ndLogin answers
+ * once with 0 and a guest session, or -12 when a test sets loginSucceeds false; ndUniPayAsyn
+ * answers unpaid (-18004, cancelled) unless a test sets paid (0).
+ */
+package com.nd.commplatform;
+
+import android.app.Activity;
+
+import com.nd.commplatform.entry.NdAppInfo;
+import com.nd.commplatform.entry.NdBuyInfo;
+
+public class NdCommplatform {
+	public static boolean loginSucceeds = true;
+	public static boolean paid = false;
+	private static final NdCommplatform instance = new NdCommplatform();
+	private boolean logined;
+
+	public static NdCommplatform getInstance() {
+		return instance;
+	}
+
+	public void ndInit(Activity activity, NdAppInfo appInfo, OnInitCompleteListener listener) {
+		listener.onComplete(0);
+	}
+
+	public void ndSetDebugMode(int mode) {}
+
+	public boolean isLogined() {
+		return logined;
+	}
+
+	public void ndLogin(Activity activity, NdMiscCallbackListener.OnLoginProcessListener listener) {
+		logined = loginSucceeds;
+		listener.finishLoginProcess(loginSucceeds ? 0 : -12);
+	}
+
+	public void ndUniPayAsyn(NdBuyInfo buyInfo, Activity activity, NdMiscCallbackListener.OnPayProcessListener listener) {
+		listener.finishPayProcess(paid ? 0 : -18004);
+	}
+
+	public void destory() {
+		logined = false;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a Weedong game SDK callback.
+ */
+package com.weedong.gamesdk.listener;
+
+public interface WdLogoutListener {
+	void onCallBack(int code, String message);
+}
