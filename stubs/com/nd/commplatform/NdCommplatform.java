@@ -1,11 +1,13 @@
 /*
- * Stand-in for the 91 platform SDK (sign-in and billing service). ndInit answers 0; ndLogin answers
- * once with 0 and a guest session, or -12 when a test sets loginSucceeds false; ndUniPayAsyn
- * answers unpaid (-18004, cancelled) unless a test sets paid (0).
+ * Stand-in for the 91 platform SDK (sign-in and billing service). ndInit answers 0 on a later
+ * pass of the main looper; ndLogin answers once with 0 and a guest session, or -12 when a test sets
+ * loginSucceeds false; ndUniPayAsyn answers unpaid (-18004, cancelled) unless a test sets paid (0).
  */
 package com.nd.commplatform;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nd.commplatform.entry.NdAppInfo;
 import com.nd.commplatform.entry.NdBuyInfo;
@@ -20,8 +22,13 @@ public class NdCommplatform {
 		return instance;
 	}
 
-	public void ndInit(Activity activity, NdAppInfo appInfo, OnInitCompleteListener listener) {
-		listener.onComplete(0);
+	public void ndInit(Activity activity, NdAppInfo appInfo, final OnInitCompleteListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onComplete(0);
+			}
+		});
 	}
 
 	public void ndSetDebugMode(int mode) {}

@@ -22,6 +22,7 @@ public class LenovoLogin extends Login {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		init();
 	}
 	
 	void init() {

@@ -387,6 +387,7 @@ public class GooglePay extends Pay {
 							.append(URL).toString(), b, 3);
 					LogUtils.d(TAG, result);
 					if (result != null) {
+						int price = getOrderPrice(orderId);
 						removeOrderData(orderId);
 						removeConnectServerFailOrder(data);
 						// Called on this worker thread, which starts another thread for the next
@@ -400,7 +401,7 @@ public class GooglePay extends Pay {
 							// built from the order id.
 							mPayInfo = new PayInfo();
 							mPayInfo.setOrderId(orderId);
-							mPayInfo.setPrice(getOrderPrice(orderId));
+							mPayInfo.setPrice(price);
 							notifyCallback(1);
 						} else {
 							complain(mContext.getString(R.get(mContext).string(
