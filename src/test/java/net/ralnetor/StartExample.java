@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -47,10 +48,14 @@ public class StartExample {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.LOG_TAG)) {
 			System.out.println("  " + item.msg);
 		}
+		if (ShadowLog.getLogsForTag(UnityPlayer.LOG_TAG).isEmpty()) {
+			System.out.println("  (none yet: the game has asked for nothing)");
+		}
 	}
 
 	static void print(View view, String indent) {
-		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+				: view instanceof ImageView ? " (splash loading.png)" : "";
 		String shown = view.getVisibility() == View.VISIBLE ? "visible" : view.getVisibility() == View.GONE ? "gone" : "invisible";
 		System.out.println(indent + view.getClass().getSimpleName() + text + " (" + shown + ")");
 		if (view instanceof ViewGroup) {

@@ -90,7 +90,7 @@ public class PayChannelsTest extends AppTest {
 		SDKManager.paid = false;
 	}
 
-	static PayInfo order(String orderId) {
+	public static PayInfo order(String orderId) {
 		PayInfo info = new PayInfo();
 		info.setOrderId(orderId);
 		info.setCpoint("gem_60");

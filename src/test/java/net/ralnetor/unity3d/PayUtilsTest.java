@@ -10,6 +10,7 @@ import com.baidu.gamesdk.BDGameSDK;
 
 import net.ralnetor.AppTest;
 import net.ralnetor.pay.Pay;
+import net.ralnetor.pay.PayChannelsTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,18 +23,9 @@ public class PayUtilsTest extends AppTest {
 		BDGameSDK.paid = false;
 	}
 
-	static PayInfo order(String orderId) {
-		PayInfo info = new PayInfo();
-		info.setOrderId(orderId);
-		info.setCpoint("gem_60");
-		info.setName("60 gems");
-		info.setPrice(600);
-		return info;
-	}
-
 	@Test
 	public void unpaidOrderReportsCancel() throws Exception {
-		PayUtils.pay(order("A1"));
+		PayUtils.pay(PayChannelsTest.order("A1"));
 		idle();
 		JSONObject json = new JSONObject(sent("OnPayCallBack").get(0));
 		assertEquals(Pay.STATE_CANCEL, json.getInt("state"));
@@ -46,7 +38,7 @@ public class PayUtilsTest extends AppTest {
 	@Test
 	public void paidOrderReportsSuccessAndReachesAnalytics() throws Exception {
 		BDGameSDK.paid = true;
-		PayUtils.pay(order("A2"));
+		PayUtils.pay(PayChannelsTest.order("A2"));
 		idle();
 		assertEquals(Pay.STATE_SUCCESS, new JSONObject(sent("OnPayCallBack").get(0)).getInt("state"));
 		assertTrue(logs("Analytics").get(0).contains("orderId=A2"));
@@ -54,7 +46,7 @@ public class PayUtilsTest extends AppTest {
 
 	@Test
 	public void callbackWithoutAnOrderIsSkippedAndTheOrderIsNotReportedTwice() {
-		PayUtils.pay(order("A3"));
+		PayUtils.pay(PayChannelsTest.order("A3"));
 		idle();
 		PayUtils.mPay.notifyCallback(Pay.STATE_FAILURE);
 		assertEquals(1, sent("OnPayCallBack").size());
