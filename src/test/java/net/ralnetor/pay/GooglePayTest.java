@@ -93,7 +93,7 @@ public class GooglePayTest extends AppTest {
 		assertEquals(Pay.STATE_SUCCESS, payResult(1).getInt("state"));
 		assertEquals(1, posts.size());
 		assertTrue(posts.get(0), posts.get(0).matches("json=\\{.*\"developerPayload\":\"G1\".*\\}&sig=.+&pack=net.ralnetor.goddess.baidu"));
-		assertNull(Prefs.getPrefs(activity).getString("order_server_url_G1", null));
+		await(() -> Prefs.getPrefs(activity).getString("order_server_url_G1", null) == null);
 	}
 
 	@Test
@@ -142,12 +142,14 @@ public class GooglePayTest extends AppTest {
 		String q2 = "json={\"developerPayload\":\"Q2\"}&sig=s";
 		Prefs.getPrefs(activity).setString(QUEUE, q1 + "\t" + q2 + "\tjson={}&sig=x\t" + q1);
 		started();
-		await(() -> posts.size() == 2 && Prefs.getPrefs(activity).getString(QUEUE, "").equals(q1));
+		assertEquals(Pay.STATE_SUCCESS, payResult(2).getInt("state"));
 		assertEquals(q1, posts.get(0));
 		assertEquals(q2, posts.get(1));
 		// the entry without an order id went unposted and ended this start's replay
+		assertEquals(q1, Prefs.getPrefs(activity).getString(QUEUE, null));
 		started();
-		await(() -> Prefs.getPrefs(activity).getString(QUEUE, null) == null);
+		assertEquals("Q1", payResult(3).getString("orderId"));
+		assertNull(Prefs.getPrefs(activity).getString(QUEUE, null));
 		assertEquals(3, posts.size());
 	}
 }
