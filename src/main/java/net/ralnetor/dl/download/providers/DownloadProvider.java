@@ -53,12 +53,15 @@ public class DownloadProvider extends ContentProvider {
 	 * For a single-row URI the id is added to the caller's selection.
 	 */
 	private String where(Uri uri, String selection) {
-		if (MATCHER.match(uri) == 2) {
+		switch (MATCHER.match(uri)) {
+		case 1:
+			return selection;
+		case 2:
 			String byId = "_id = " + ContentUris.parseId(uri);
 			return selection == null ? byId : "(" + selection + ") AND " + byId;
+		default:
+			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		if (MATCHER.match(uri) != 1) throw new IllegalArgumentException("Unknown URI " + uri);
-		return selection;
 	}
 
 	@Override
