@@ -121,9 +121,14 @@ public class DownloadTest extends AppTest {
 		assertArrayEquals(body, Files.readAllBytes(new File(file("b.bin")).toPath()));
 		List<String> progress = sent("OnDownloadProgressCallBack");
 		assertFalse(progress.isEmpty());
-		JSONObject p = new JSONArray(progress.get(0)).getJSONObject(0);
-		assertEquals("2", p.getString("status"));
-		assertEquals(String.valueOf(SIZE), p.getString("total_size"));
+		// the entry that is fetching has its size; one still waiting for the server has none yet
+		boolean sized = false;
+		JSONArray first = new JSONArray(progress.get(0));
+		for (int i = 0; i < first.length(); i++) {
+			assertEquals("2", first.getJSONObject(i).getString("status"));
+			sized |= first.getJSONObject(i).getString("total_size").equals(String.valueOf(SIZE));
+		}
+		assertTrue(sized);
 	}
 
 	@Test
@@ -138,6 +143,7 @@ public class DownloadTest extends AppTest {
 		assertEquals(4, DownLoadUtils.getCurrentState(url));
 		long onDisk = new File(file("p.bin")).length();
 		assertTrue(onDisk > 0 && onDisk < SIZE);
+		assertEquals(onDisk, downloaded(url));
 
 		DownLoadUtils.resumeDownload(url);
 		hostStartsService();

@@ -83,8 +83,10 @@ public class CallTest extends AppTest {
 		controller.pause();
 		Intent back = shadowOf(call).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		Robolectric.buildActivity(MainActivity.class, back).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, back).setup();
 		assertEquals("{\"girl_id\":7,\"voice\":\"" + voice + "\",\"state\":2}", CallUtils.getResult());
+		assertNull(CallUtils.getResult());
+		main.pause().resume();
 		assertNull(CallUtils.getResult());
 	}
 

@@ -67,6 +67,8 @@ public class CallUtils {
 					// For id 3, voice a/b.ogg and action 2 this gives
 					// {"girl_id":3,"voice":"a/b.ogg","state":2}.
 					callResult = "{\"girl_id\":" + girlId + ",\"voice\":\"" + escapedVoice + "\",\"state\":" + action + "}";
+					// a later resume parses the same Intent again
+					intent.removeExtra(CallActivity.BOUNDLE_GIRL_ID);
 				}
 			}
 		}

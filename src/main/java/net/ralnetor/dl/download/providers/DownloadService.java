@@ -130,6 +130,7 @@ public class DownloadService extends Service {
 				while ((n = in.read(buf)) != -1) {
 					out.write(buf, 0, n);
 					info.mCurrentBytes += n;
+					update(info, DownloadProvider.CURRENT_BYTES, info.mCurrentBytes);
 					int stored = storedStatus(info);
 					if (stored == DownloadInfo.STATUS_PENDING) {
 						// paused and resumed again before this fetch saw the pause
@@ -137,7 +138,6 @@ public class DownloadService extends Service {
 					} else if (stored != DownloadInfo.STATUS_RUNNING) {
 						return stored;
 					}
-					update(info, DownloadProvider.CURRENT_BYTES, info.mCurrentBytes);
 					DownloadChangeListener l = downloadChangeListener;
 					if (l != null) l.change(mDownloads);
 				}
