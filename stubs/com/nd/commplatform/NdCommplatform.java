@@ -1,7 +1,8 @@
 /*
  * Stand-in for the 91 platform SDK (sign-in and billing service). ndInit answers 0 on a later
  * pass of the main looper; ndLogin answers once with 0 and a guest session, or -12 when a test sets
- * loginSucceeds false; ndUniPayAsyn answers unpaid (-18004, cancelled) unless a test sets paid (0).
+ * loginSucceeds false; ndUniPayAsyn answers on a later pass of the main looper, unpaid (-18004,
+ * cancelled) unless a test sets paid (0).
  */
 package com.nd.commplatform;
 
@@ -42,8 +43,14 @@ public class NdCommplatform {
 		listener.finishLoginProcess(loginSucceeds ? 0 : -12);
 	}
 
-	public void ndUniPayAsyn(NdBuyInfo buyInfo, Activity activity, NdMiscCallbackListener.OnPayProcessListener listener) {
-		listener.finishPayProcess(paid ? 0 : -18004);
+	public void ndUniPayAsyn(NdBuyInfo buyInfo, Activity activity, final NdMiscCallbackListener.OnPayProcessListener listener) {
+		final int code = paid ? 0 : -18004;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.finishPayProcess(code);
+			}
+		});
 	}
 
 	public void destory() {

@@ -1,10 +1,13 @@
 /*
- * Stand-in for the Upay checkout (billing service). pay answers onCancel (unpaid) unless a test
- * sets paid, which answers onSuccess.
+ * Stand-in for the Upay checkout (billing service). pay answers on a later pass of the main looper,
+ * as the checkout screen does when it closes: onCancel (unpaid) unless a test sets paid, which
+ * answers onSuccess.
  */
 package com.upay.pay;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -15,8 +18,8 @@ import org.json.JSONObject;
 public class Upay {
 	public static boolean paid = false;
 
-	public void pay(Activity activity, HashMap<String, String> params, UpayCallback callback) {
-		JSONObject result = new JSONObject();
+	public void pay(Activity activity, HashMap<String, String> params, final UpayCallback callback) {
+		final JSONObject result = new JSONObject();
 		try {
 			result.put("code", paid ? "200" : "110");
 			result.put("payType", "stub");
@@ -27,7 +30,13 @@ public class Upay {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		if (paid) callback.onSuccess(result);
-		else callback.onCancel(result);
+		final boolean success = paid;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (success) callback.onSuccess(result);
+				else callback.onCancel(result);
+			}
+		});
 	}
 }

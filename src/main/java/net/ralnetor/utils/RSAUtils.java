@@ -136,7 +136,7 @@ public class RSAUtils {
 			BigInteger b2 = new BigInteger(1, d);
 
 			KeyFactory factory = KeyFactory.getInstance(KEY_ALGORITHM);
-			Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+			Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
 
 			RSAPrivateKeySpec spec = new RSAPrivateKeySpec(b1, b2);
 			PrivateKey privKey = factory.generatePrivate(spec);

@@ -55,7 +55,9 @@ public class DownloadTest extends AppTest {
 				return;
 			}
 			int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.length() - 1));
-			exchange.sendResponseHeaders(range == null ? 200 : 206, SIZE - from);
+			// a /chunked/ file comes without its length
+			exchange.sendResponseHeaders(range == null ? 200 : 206,
+					exchange.getRequestURI().getPath().startsWith("/chunked") ? 0 : SIZE - from);
 			OutputStream out = exchange.getResponseBody();
 			try {
 				// 16 KiB every 50 ms: a file takes about 0.8 s
@@ -129,6 +131,21 @@ public class DownloadTest extends AppTest {
 			sized |= first.getJSONObject(i).getString("total_size").equals(String.valueOf(SIZE));
 		}
 		assertTrue(sized);
+	}
+
+	@Test
+	public void progressOfAFileOfUnknownSizeStaysAFraction() throws Exception {
+		String url = base + "chunked/c.bin";
+		DownLoadUtils.startDownload(url, file("c.bin"), "c");
+		hostStartsService();
+		long end = System.nanoTime() + 15_000_000_000L;
+		while (sent("OnDownloadSateCallBack").isEmpty() && System.nanoTime() < end) {
+			float progress = DownLoadUtils.getCurrentProgress(url)[0];
+			assertTrue(String.valueOf(progress), progress >= 0 && progress <= 1);
+			Thread.sleep(10);
+		}
+		assertEquals("8", results(1).get(0).getString("status"));
+		assertEquals(1f, DownLoadUtils.getCurrentProgress(url)[0], 0f);
 	}
 
 	@Test

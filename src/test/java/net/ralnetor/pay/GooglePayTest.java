@@ -9,11 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.billing.util.IabHelper;
+import com.google.android.billing.util.Purchase;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import net.ralnetor.AppTest;
@@ -32,6 +37,7 @@ public class GooglePayTest extends AppTest {
 	HttpServer server;
 	int port;
 	volatile String reply = "SUCCESS";
+	volatile CountDownLatch hold;
 	final List<String> posts = new ArrayList<String>();
 
 	@Before
@@ -45,6 +51,10 @@ public class GooglePayTest extends AppTest {
 		server.createContext("/servlet/googlepay", exchange -> {
 			synchronized (posts) {
 				posts.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			}
+			try {
+				if (hold != null) hold.await();
+			} catch (InterruptedException e) {
 			}
 			byte[] body = reply.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -60,6 +70,7 @@ public class GooglePayTest extends AppTest {
 		server.stop(0);
 		IabHelper.paid = false;
 		IabHelper.setupSucceeds = true;
+		IabHelper.owned.clear();
 	}
 
 	private GooglePay started() {
@@ -69,6 +80,7 @@ public class GooglePayTest extends AppTest {
 		pay.mConfig = new PayPlatformInfo();
 		pay.mConfig.appKey = "base64-public-key";
 		pay.onCreate(null);
+		idle();
 		return pay;
 	}
 
@@ -107,7 +119,7 @@ public class GooglePayTest extends AppTest {
 	}
 
 	@Test
-	public void cancelledPurchaseOrMissingBillingReportsCancel() throws Exception {
+	public void cancelledPurchaseOrMissingBillingReportsCancelAndTheNextPaySetsBillingUp() throws Exception {
 		GooglePay pay = started();
 		pay.pay(PayChannelsTest.order("G3"));
 		assertEquals(Pay.STATE_CANCEL, payResult(1).getInt("state"));
@@ -116,6 +128,23 @@ public class GooglePayTest extends AppTest {
 		pay.pay(PayChannelsTest.order("G4"));
 		assertEquals(Pay.STATE_CANCEL, payResult(2).getInt("state"));
 		assertTrue(posts.isEmpty());
+		IabHelper.setupSucceeds = true;
+		IabHelper.paid = true;
+		pay.pay(PayChannelsTest.order("G6"));
+		assertEquals(Pay.STATE_SUCCESS, payResult(3).getInt("state"));
+	}
+
+	@Test
+	public void purchasesLeftFromEarlierRunsAreConfirmedEachForItsOwnOrder() throws Exception {
+		IabHelper.owned.add(new Purchase("gem_60", "B1"));
+		IabHelper.owned.add(new Purchase("gem_60", "B2"));
+		started();
+		Set<String> orders = new HashSet<String>();
+		for (int n = 1; n <= 2; n++) {
+			assertEquals(Pay.STATE_SUCCESS, payResult(n).getInt("state"));
+			orders.add(payResult(n).getString("orderId"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("B1", "B2")), orders);
 	}
 
 	@Test
@@ -126,8 +155,11 @@ public class GooglePayTest extends AppTest {
 		assertEquals(Pay.STATE_FAILURE, payResult(1).getInt("state"));
 		assertTrue(Prefs.getPrefs(activity).getString(QUEUE, "").contains("\"developerPayload\":\"G5\""));
 
+		hold = new CountDownLatch(1);
 		serve(port);
-		started();
+		// the game closes while the replay waits for the server
+		started().onDestroy();
+		hold.countDown();
 		JSONObject replayed = payResult(2);
 		assertEquals(Pay.STATE_SUCCESS, replayed.getInt("state"));
 		assertEquals("G5", replayed.getString("orderId"));

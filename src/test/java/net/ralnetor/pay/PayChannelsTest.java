@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.huawei.pay.plugin.MobileSecurePayHelper;
@@ -63,6 +64,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class PayChannelsTest extends AppTest {
 	HttpServer signServer;
@@ -88,6 +90,7 @@ public class PayChannelsTest extends AppTest {
 		SDKApi.paid = AppTache.paid = LenovoGameApi.paid = NdCommplatform.paid = QbaoSdk.paid = false;
 		Upay.paid = PaymentActivity.paid = WX_GameProxy.paid = VG_GameCenter.paid = MiCommplatform.paid = false;
 		SDKManager.paid = false;
+		MobileSecurePayHelper.unpaidCode = "30002";
 	}
 
 	public static PayInfo order(String orderId) {
@@ -201,6 +204,10 @@ public class PayChannelsTest extends AppTest {
 		MobileSecurePayHelper.paid = true;
 		pay.pay(order("P1234567890123456789012345678901"));
 		assertEquals(Pay.STATE_SUCCESS, state(2));
+		MobileSecurePayHelper.paid = false;
+		MobileSecurePayHelper.unpaidCode = "30000";
+		pay.pay(order("C1234567890123456789012345678901"));
+		assertEquals("another return code", Pay.STATE_FAILURE, state(3));
 	}
 
 	@Test
@@ -223,7 +230,12 @@ public class PayChannelsTest extends AppTest {
 	@Test
 	public void m91SignsInFirst() throws Exception {
 		M91Pay pay = created(new M91Pay(activity));
+		// paid before the SDK's init answers: one purchase, which shows its tip and the result
+		int toasts = ShadowToast.shownToastCount();
+		pay.pay(order("E1"));
+		assertEquals(Pay.STATE_CANCEL, state(1));
 		idle();
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
 		assertStates(Pay.STATE_CANCEL, pay, () -> NdCommplatform.paid = true);
 	}
 
@@ -250,8 +262,14 @@ public class PayChannelsTest extends AppTest {
 		assertEquals(Pay.STATE_CANCEL, state(1));
 		Upay.paid = true;
 		pay.pay(order("P1"));
+		idle();
 		pay.onResume();
 		assertEquals(Pay.STATE_SUCCESS, state(2));
+		// a resume before the next order's checkout has answered reports no earlier outcome
+		Upay.paid = false;
+		pay.pay(order("U2"));
+		pay.onResume();
+		assertEquals(Pay.STATE_FAILURE, state(3));
 	}
 
 	@Test
@@ -277,6 +295,13 @@ public class PayChannelsTest extends AppTest {
 				assertEquals(n == 2 ? Pay.STATE_FAILURE : Pay.STATE_SUCCESS, state(n));
 				PaymentActivity.paid = true;
 			}
+			PayInfo back = order("V4");
+			back.getExtraParams().put("orderNumber", "T4");
+			back.getExtraParams().put("accessKey", "k");
+			pay.pay(back);
+			// Back leaves the checkout screen with no result intent
+			pay.onActivityResult(1010, Activity.RESULT_CANCELED, null);
+			assertEquals("back", Pay.STATE_FAILURE, state(4));
 		} finally {
 			instance.set(null, channelLogin);
 		}

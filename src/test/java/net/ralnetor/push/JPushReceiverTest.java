@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -38,12 +40,29 @@ public class JPushReceiverTest extends AppTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	private void browser(String packageName, String className, IntentFilter http) {
+		ComponentName component = new ComponentName(packageName, className);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, http);
+	}
+
 	private int notifications() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
 	}
 
 	@Test
 	public void urlOpensTheStockBrowserOrTheInAppOne() {
+		// a device without the stock browser lets the system pick one
+		shadowOf(app).checkActivities(true);
+		IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+		http.addCategory(Intent.CATEGORY_DEFAULT);
+		http.addDataScheme("http");
+		browser("org.other.browser", "org.other.browser.Main", http);
+		Intent picked = received(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"http://127.0.0.1/news\"}");
+		assertNull(picked.getComponent());
+		assertEquals("http://127.0.0.1/news", picked.getDataString());
+
+		browser("com.android.browser", "com.android.browser.BrowserActivity", http);
 		Intent stock = received(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"url\":\"http://127.0.0.1/news\"}");
 		assertEquals(Intent.ACTION_VIEW, stock.getAction());
 		assertEquals("http://127.0.0.1/news", stock.getDataString());

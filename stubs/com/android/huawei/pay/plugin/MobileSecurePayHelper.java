@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Huawei pay plug-in (billing service). startPay answers unpaid (returnCode
- * "30002", a failure to its caller) unless a test sets paid; a paid answer is signed with the
- * key in paidSignKey, as Rsa.doCheck verifies it.
+ * unpaidCode, "30002" unless a test sets another; a failure to its caller) unless a test sets
+ * paid; a paid answer is signed with the key in paidSignKey, as Rsa.doCheck verifies it.
  */
 package com.android.huawei.pay.plugin;
 
@@ -16,12 +16,13 @@ import java.util.Map;
 public class MobileSecurePayHelper implements IHuaweiPay {
 	public static boolean paid = false;
 	public static String paidSignKey;
+	public static String unpaidCode = "30002";
 
 	@Override
 	public void startPay(Activity activity, Map<String, Object> params, IPayHandler handler) {
 		Map<String, String> resp = new HashMap<String, String>();
 		if (!paid) {
-			resp.put("returnCode", "30002");
+			resp.put("returnCode", unpaidCode);
 			handler.onFinish(resp);
 			return;
 		}

@@ -3,7 +3,8 @@
  * sets setupSucceeds false. A purchase answers on a later pass of the main looper, as the real
  * flow does through onActivityResult: unpaid (response 1, user cancelled) unless a test sets paid,
  * which gives a purchase of the sku carrying the payload. Consumption succeeds; the inventory holds
- * the purchases in owned.
+ * the purchases in owned. As Google's helper does, it runs one async operation (purchase, query,
+ * consume) at a time: starting another before the first has answered throws.
  */
 package com.google.android.billing.util;
 
@@ -42,6 +43,12 @@ public class IabHelper {
 	}
 
 	private final Handler main = new Handler(Looper.getMainLooper());
+	private String asyncOperation;
+
+	private void startAsync(String operation) {
+		if (asyncOperation != null) throw new IllegalStateException(operation + " while " + asyncOperation + " runs");
+		asyncOperation = operation;
+	}
 
 	public IabHelper(Context context, String base64PublicKey) {}
 
@@ -53,8 +60,10 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
+		startAsync("queryInventory");
 		main.post(new Runnable() {
 			public void run() {
+				asyncOperation = null;
 				listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."),
 						new Inventory(new ArrayList<Purchase>(owned)));
 			}
@@ -63,8 +72,10 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity activity, final String sku, int requestCode,
 			final OnIabPurchaseFinishedListener listener, final String payload) {
+		startAsync("launchPurchaseFlow");
 		main.post(new Runnable() {
 			public void run() {
+				asyncOperation = null;
 				listener.onIabPurchaseFinished(paid ? new IabResult(0, "Success") : new IabResult(1, "User canceled."),
 						new Purchase(sku, payload));
 			}
@@ -76,15 +87,18 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
+		startAsync("consume");
 		owned.remove(purchase);
 		main.post(new Runnable() {
 			public void run() {
+				asyncOperation = null;
 				listener.onConsumeFinished(purchase, new IabResult(0, "Successful consume of sku " + purchase.getSku()));
 			}
 		});
 	}
 
 	public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener) {
+		startAsync("consume");
 		final List<IabResult> results = new ArrayList<IabResult>();
 		for (Purchase p : purchases) {
 			owned.remove(p);
@@ -92,8 +106,11 @@ public class IabHelper {
 		}
 		main.post(new Runnable() {
 			public void run() {
+				asyncOperation = null;
 				listener.onConsumeMultiFinished(purchases, results);
 			}
 		});
 	}
+
+	public void dispose() {}
 }

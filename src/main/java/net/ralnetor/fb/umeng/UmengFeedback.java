@@ -11,12 +11,14 @@ import net.ralnetor.fb.Feedback;
 
 public class UmengFeedback extends Feedback {
 	private FeedbackAgent feedbackAgent;
+	private Activity agentActivity;
 
 	@Override
 	public void start() {
-		// The agent is built once, on the first start, from the activity current at that moment.
-		if (feedbackAgent == null) {
+		// The agent is built on the first start, and again when the activity has changed since.
+		if (feedbackAgent == null || agentActivity != mContext) {
 			feedbackAgent = new FeedbackAgent(mContext);
+			agentActivity = mContext;
 		}
 		feedbackAgent.startFeedbackActivity();
 	}

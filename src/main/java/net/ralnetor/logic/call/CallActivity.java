@@ -375,8 +375,10 @@ public class CallActivity extends Activity {
 		if (mMediaPlayer != null) {
 			try {
 				mMediaPlayer.stop();
-				mMediaPlayer = null;
 			} catch (Exception e) {
+			} finally {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 		}
 		if (mVibrator != null) {

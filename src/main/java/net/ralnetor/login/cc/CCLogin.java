@@ -37,12 +37,12 @@ public class CCLogin extends Login {
 		CCPaySdk.getInstance().init(mContext);
 		
 		// The field is static, so the most recently created instance receives logout broadcasts.
-		// It always reports a successful logout, whatever flag arrives.
+		// It reports the flag that arrives.
 		LogoutBroadcastReceiver.logoutListener = new LogoutListener() {
 			
 			@Override
 			public void logout(boolean success) {
-				notifyLogout(true, null);	
+				notifyLogout(success, null);	
 			}
 
 		};
@@ -54,7 +54,7 @@ public class CCLogin extends Login {
 			@Override
 			public void onComplete(LoginResult result) {
 				if (LogUtils.D) {
-				Toast.makeText(mContext, "结果：" +result.toString(),
+				Toast.makeText(mContext, "结果：" +result,
 						Toast.LENGTH_SHORT).show();
 				}
 				// Only a non-null successful result builds LoginInfo. The numeric userId becomes

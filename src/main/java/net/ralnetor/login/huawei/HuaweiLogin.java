@@ -40,7 +40,7 @@ public class HuaweiLogin extends Login {
 		ChangeUserReceiver.logoutListener = new LogoutListener() {
 			@Override
 			public void logout(boolean success) {
-				notifyLogout(true, null);
+				notifyLogout(success, null);
 			}
 		};
 	}

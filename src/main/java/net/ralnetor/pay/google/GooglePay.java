@@ -73,9 +73,10 @@ public class GooglePay extends Pay {
 
 	/**
 	 * Builds the helper only once. If setup fails, mHelper goes back to null so the next pay
-	 * retries setup. If setup succeeds, inventory is queried so that purchases still owned from
-	 * earlier sessions get consumed. When isPaying is set, the pay call that triggered setup is
-	 * resumed with mPayInfo.
+	 * retries setup. If setup succeeds and isPaying is set, the pay call that triggered setup is
+	 * resumed with mPayInfo. Otherwise inventory is queried so that purchases still owned from
+	 * earlier sessions get consumed. The helper runs one async operation at a time, so the two
+	 * are never started together.
 	 */
 	private void init(final boolean isPaying) {
 		if(mHelper==null){
@@ -94,9 +95,10 @@ public class GooglePay extends Pay {
 						}
 					}else{
 						LogUtils.d(TAG, "Setup successful. Querying inventory.");
-						mHelper.queryInventoryAsync(myListener);
 						if(isPaying)
 							pay(mPayInfo);
+						else
+							mHelper.queryInventoryAsync(myListener);
 					}
 					
 				}
@@ -121,7 +123,7 @@ public class GooglePay extends Pay {
 				setOrderPrice(payInfo.getOrderId(),payInfo.getPrice());
 			}catch(Exception e){
 				complain(mContext.getText(R.get(mContext).string("no_google_pay")).toString());
-				LogUtils.e(TAG,ex);
+				LogUtils.e(TAG,e.toString());
 				notifyCallback(-2,null);
 			}
 		}else{
@@ -208,8 +210,8 @@ public class GooglePay extends Pay {
 			LogUtils.d(TAG, "OnConsumeMultiFinishedListener. Consumption finished.");
 			IabResult result;
 			// results and purchases are read by the same index. A fresh PayInfo is built for each
-			// purchase because notifyCallback takes the order id from mPayInfo. notifyCallback
-			// reads the order id before starting its thread, so the next iteration replacing
+			// purchase because notifyCallback takes the order from mPayInfo. notifyCallback
+			// keeps that PayInfo before starting its thread, so the next iteration replacing
 			// mPayInfo does not affect it.
 			for(int i=0;i<results.size();i++){
 				result = results.get(i);
@@ -257,7 +259,7 @@ public class GooglePay extends Pay {
 	 * 下次启动时会再次通知服务器，服务器有返回后删除该订单数据
 	 * @param data
 	 */
-	private void addConnectServerFailOrder(String data){
+	private synchronized void addConnectServerFailOrder(String data){
 		List<String> list = getConnectServerFailOrder();
 		list.add(data);
 		writePref(list);
@@ -284,7 +286,7 @@ public class GooglePay extends Pay {
 	/**
 	 * Removes only the first equal entry, and rewrites Prefs only when a match was found.
 	 */
-	private void removeConnectServerFailOrder(String data){
+	private synchronized void removeConnectServerFailOrder(String data){
 		List<String> list = getConnectServerFailOrder();
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).equals(data)){
@@ -396,13 +398,12 @@ public class GooglePay extends Pay {
 						if (result.equals("SUCCESS")) {
 							complain(mContext.getString(R.get(mContext).string(
 									"gj_recharge_success")));
-							// No Purchase object exists during a replay, so the one-argument
-							// notifyCallback inherited from Pay reports success for a PayInfo
-							// built from the order id.
-							mPayInfo = new PayInfo();
-							mPayInfo.setOrderId(orderId);
-							mPayInfo.setPrice(price);
-							notifyCallback(1);
+							// No Purchase object exists during a replay, so Pay's notifyCallback
+							// reports success for a PayInfo built from the order id.
+							PayInfo info = new PayInfo();
+							info.setOrderId(orderId);
+							info.setPrice(price);
+							notifyCallback(info, 1);
 						} else {
 							complain(mContext.getString(R.get(mContext).string(
 									"gj_recharge_failure")));
@@ -422,8 +423,8 @@ public class GooglePay extends Pay {
 	}
 
 	/**
-	 * Needs mPayInfo to be set. The order id and URL are captured before any thread starts. Action
-	 * 1 with a purchase posts json, sig and pack. A "SUCCESS" reply reports 1 and clears the order
+	 * Needs mPayInfo to be set. The order, its id and URL are captured before any thread starts.
+	 * Action 1 with a purchase posts json, sig and pack. A "SUCCESS" reply reports 1 and clears the order
 	 * data. A null reply queues the post body for replay and keeps the order data, so the replay
 	 * can still find the URL. Any other reply clears the order data. Both of these last two cases
 	 * report 0. Every other action is forwarded unchanged.
@@ -439,6 +440,7 @@ public class GooglePay extends Pay {
     	if(mPayInfo.getPrice()==0){
     		mPayInfo.setPrice(getOrderPrice(orderId));
     	}
+    	final PayInfo info = mPayInfo;
 		LogUtils.d(TAG, "Notify callback ("+action+")");
     	switch (action) {
 		case 1:
@@ -452,9 +454,9 @@ public class GooglePay extends Pay {
                     	String result=HttpUtils_2.post(new StringBuilder(String.valueOf(mUrl)).append(URL).toString(),b,5);
                     	LogUtils.d(TAG, result);
 	                    if(result!=null&&result.equals("SUCCESS")){
-	                    	// GooglePay.super reaches Pay's one-argument notifyCallback from
-	                    	// inside the anonymous thread.
-	                    	GooglePay.super.notifyCallback(1);
+	                    	// Reported for this thread's own order, which mPayInfo may no longer
+	                    	// hold.
+	                    	notifyCallback(info, 1);
 	                    	removeOrderData(orderId);
 	                    }else{
 	                    	if(result==null){
@@ -466,7 +468,7 @@ public class GooglePay extends Pay {
 	                    		//服务器返回错误，当订单入库了
 	                    		removeOrderData(orderId);
 	                    	}
-	                    	GooglePay.super.notifyCallback(0);
+	                    	notifyCallback(info, 0);
 	                    }
                     }
                 }).start();
@@ -481,18 +483,33 @@ public class GooglePay extends Pay {
 		}
 	}
 
+	/**
+	 * Hands a worker thread's result to Pay's notifyCallback with the thread's own order. Pay reads
+	 * mPayInfo and then clears it, so one thread at a time sets and reports it.
+	 */
+	private synchronized void notifyCallback(PayInfo info, int code) {
+		mPayInfo = info;
+		super.notifyCallback(code);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mHandler = null;
+		if (mHelper != null) {
+			mHelper.dispose();
+			mHelper = null;
+		}
 	}
 	
 	/**
 	 * Called from billing callbacks and from the worker threads above. The handler runs the toast
-	 * on the thread that created it in onCreate.
+	 * on the thread that created it in onCreate; after onDestroy there is none, and no toast.
 	 */
 	void complain(final String message) {
-		mHandler.post(new Runnable() { // 只有应用的主线程才可以更新UI, 所以用Post
+		Handler handler = mHandler;
+		if (handler == null) return;
+		handler.post(new Runnable() { // 只有应用的主线程才可以更新UI, 所以用Post
 					public void run() {
 						Toast.makeText(mContext, message, Toast.LENGTH_LONG)
 								.show();

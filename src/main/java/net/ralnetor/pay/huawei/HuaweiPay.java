@@ -68,7 +68,8 @@ public class HuaweiPay extends Pay {
 						LogUtils.d(TAG, "支付失败 errMsg= " + payResp.get("errMsg"));
 						notifyCallback(0);
 					}
-				} else if ("30002".equals(payResp.get("returnCode"))) {
+				} else {
+					// 30002, and any other code such as a cancel or a network error, is a failure.
 					notifyCallback(0);
 				}
 			}
@@ -132,7 +133,7 @@ public class HuaweiPay extends Pay {
 				if (response != null && response.length() != 0) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
-						sign = jsonObject.optString("data");
+						sign = jsonObject.optString("data", null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

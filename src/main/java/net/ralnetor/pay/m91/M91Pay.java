@@ -52,6 +52,7 @@ public class M91Pay extends Pay {
                         if (mPayInfo != null) pay(mPayInfo);
                     } else {
                         initState = 0;
+                        if (mPayInfo != null) notifyCallback(0);
                     }
                 }
             });
@@ -69,7 +70,11 @@ public class M91Pay extends Pay {
         super.pay(payInfo);
         if (LogUtils.D) LogUtils.d(TAG, payInfo.toDebugString());
 
-        if (initState != 1) init();
+        // The init callback pays again once the SDK is ready.
+        if (initState != 1) {
+            init();
+            return;
+        }
 
         if (!NdCommplatform.getInstance().isLogined()) {
             NdCommplatform.getInstance().ndLogin(mContext, new NdMiscCallbackListener.OnLoginProcessListener() {

@@ -66,7 +66,7 @@ public class QbaoPay extends Pay {
                     String signResult;
                     try {
                         JSONObject result = new JSONObject(data);
-                        signResult = result.optString("data");
+                        signResult = result.optString("data", null);
                         if (signResult == null) {
                             notifyCallback(0);
                             return;

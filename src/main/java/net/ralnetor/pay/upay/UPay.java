@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class UPay extends Pay {
 	static final String TAG = "Pay.Upay";
 	/**
-	 * Last outcome written by a Upay callback (1, 0 or -2) and read by onResume. It stays at the
-	 * int default of 0 until a callback writes it.
+	 * Last outcome written by a Upay callback (1, 0 or -2) and read by onResume. pay() sets it to 0,
+	 * where it stays until the new order's callback writes it.
 	 */
 	private int mResult;
 
@@ -35,6 +35,7 @@ public class UPay extends Pay {
 	@Override
 	public void pay(PayInfo payInfo) {
 		super.pay(payInfo);
+		mResult = 0;
 
 		if (LogUtils.D) {
 			LogUtils.d(TAG, payInfo.toDebugString());

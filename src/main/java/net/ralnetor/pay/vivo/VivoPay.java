@@ -78,7 +78,9 @@ public class VivoPay extends Pay {
 		LogUtils.d(TAG, "requestCode:"+requestCode);
 		switch (requestCode) {
 		case REQUESTCODE: {
-			Bundle extras = data.getBundleExtra("pay_info");
+			// Leaving the screen with Back can bring no intent or no pay_info, which is a failure.
+			Bundle extras = data != null ? data.getBundleExtra("pay_info") : null;
+			if (extras == null) extras = new Bundle();
 			// Only pay_result decides the outcome; result_code and pay_msg are just logged.
 			boolean pay_result = extras.getBoolean("pay_result");
 			String res_code = extras.getString("result_code");

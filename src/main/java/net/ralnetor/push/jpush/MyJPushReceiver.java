@@ -100,9 +100,11 @@ public class MyJPushReceiver extends BroadcastReceiver {
 			Uri content_url = Uri.parse(url);
 			i.setData(content_url);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Targets that exact browser component instead of letting the system pick a handler.
+			// Targets that exact browser component instead of letting the system pick a handler,
+			// unless the device lacks it.
 			i.setClassName("com.android.browser",  
             "com.android.browser.BrowserActivity");
+			if (context.getPackageManager().resolveActivity(i, 0) == null) i.setComponent(null);
 			context.startActivity(i);
 		} else {
 			Intent i = new Intent(context, BrowserActivity.class);
