@@ -141,8 +141,9 @@ public class GooglePayTest extends AppTest {
 		started();
 		Set<String> orders = new HashSet<String>();
 		for (int n = 1; n <= 2; n++) {
-			assertEquals(Pay.STATE_SUCCESS, payResult(n).getInt("state"));
-			orders.add(payResult(n).getString("orderId"));
+			JSONObject result = payResult(n);
+			assertEquals(Pay.STATE_SUCCESS, result.getInt("state"));
+			orders.add(result.getString("orderId"));
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("B1", "B2")), orders);
 	}
