@@ -1,5 +1,5 @@
 /*
- * Job 1, the start, and job 2, the loading video.
+ * The start, and the loading video.
  */
 package net.ralnetor;
 

@@ -1,5 +1,5 @@
 /*
- * Job 14: downloads from Unity (DownLoadUtils) through the in-app provider and DownloadService,
+ * Downloads from Unity (DownLoadUtils) through the in-app provider and DownloadService,
  * which the test builds as the host would start it, against an HTTP server on 127.0.0.1.
  */
 package net.ralnetor.dl;

@@ -1,5 +1,5 @@
 /*
- * Job 13: the incoming call from Unity: ring, answer with the voice and a running timer, reject,
+ * The incoming call from Unity: ring, answer with the voice and a running timer, reject,
  * hang up, the missed call, and the outcome that MainActivity hands back once.
  */
 package net.ralnetor.logic;

@@ -1,5 +1,5 @@
 /*
- * Job 12: the player's girls and their leave messages, as Unity sets and reads them.
+ * The player's girls and their leave messages, as Unity sets and reads them.
  */
 package net.ralnetor.logic;
 

@@ -1,5 +1,5 @@
 /*
- * Job 11: the local push schedule from Unity, set with AlarmManager and fired by AlarmReceiver and
+ * The local push schedule from Unity, set with AlarmManager and fired by AlarmReceiver and
  * AlarmService (built here as the host would start them); the rules of CrontabConf and
  * AlarmTimeSetting.
  */

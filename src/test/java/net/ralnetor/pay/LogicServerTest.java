@@ -1,5 +1,5 @@
 /*
- * Job 17: the login server that Unity sets is the one the pay channels notify.
+ * The login server that Unity sets is the one the pay channels notify.
  */
 package net.ralnetor.pay;
 

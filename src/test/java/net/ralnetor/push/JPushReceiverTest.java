@@ -1,5 +1,5 @@
 /*
- * Jobs 15 and 16: push messages through MyJPushReceiver, and the in-app browser.
+ * Push messages through MyJPushReceiver, and the in-app browser.
  */
 package net.ralnetor.push;
 

@@ -1,5 +1,5 @@
 /*
- * Jobs 5 to 8 and 10: the Unity bridges for analytics, interstitials, feedback and rating,
+ * The Unity bridges for analytics, interstitials, feedback and rating,
  * sharing, and the local-push switch.
  */
 package net.ralnetor.unity3d;

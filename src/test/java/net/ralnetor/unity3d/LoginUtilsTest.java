@@ -1,5 +1,5 @@
 /*
- * Job 3: login from Unity through the configured channel, and the JSON that reports it.
+ * Login from Unity through the configured channel, and the JSON that reports it.
  */
 package net.ralnetor.unity3d;
 

@@ -1,5 +1,5 @@
 /*
- * Job 4: pay from Unity through the configured channel; the rules of Pay's callback.
+ * Pay from Unity through the configured channel; the rules of Pay's callback.
  */
 package net.ralnetor.unity3d;
 

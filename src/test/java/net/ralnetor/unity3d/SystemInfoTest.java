@@ -1,5 +1,5 @@
 /*
- * Job 9: device and package facts for Unity.
+ * Device and package facts for Unity.
  */
 package net.ralnetor.unity3d;
 
