@@ -70,13 +70,13 @@ public class BaiduPay extends Pay {
 						LogUtils.d(TAG, "PayCode:" + resultCode);
 						switch (resultCode) {
 						case 0: // 支付成功
-							notifyCallback(1);
+							notifyCallback(STATE_SUCCESS);
 							break;
 						case -30: // 支付取消
-							notifyCallback(-2);
+							notifyCallback(STATE_CANCEL);
 							break;
 						default: // 支付失败
-							notifyCallback(0);
+							notifyCallback(STATE_FAILURE);
 							break;
 						}
 					}

@@ -30,15 +30,15 @@ public class CCPay extends Pay {
 						if (result != null) {
 							LogUtils.d(TAG, "payCallback:" + result.statusCode);
 							if (result.statusCode.equals("0000")) {
-								notifyCallback(1);
+								notifyCallback(STATE_SUCCESS);
 							} else if (result.statusCode.equals("0003")) {
-								notifyCallback(-2);
+								notifyCallback(STATE_CANCEL);
 							} else {
-								notifyCallback(0);
+								notifyCallback(STATE_FAILURE);
 							}
 						} else {
 							LogUtils.d(TAG, "payCallback: result is null");
-							notifyCallback(0);
+							notifyCallback(STATE_FAILURE);
 						}
 					}
 				});

@@ -99,7 +99,7 @@ public class CoolPPay extends Pay {
 			showToast(params);
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			notifyCallback(-2);
+			notifyCallback(STATE_CANCEL);
 			LogUtils.e(TAG, e1.getMessage());
 			return;
 		}
@@ -128,7 +128,7 @@ public class CoolPPay extends Pay {
 							Log.e(TAG,
 									"pay success,but it's signValue is null");
 							showToast("pay success, but sign value is null");
-							notifyCallback(0);
+							notifyCallback(STATE_FAILURE);
 							return;
 						}
 						boolean isvalid = false;
@@ -138,10 +138,10 @@ public class CoolPPay extends Pay {
 						}
 						if (isvalid) {
 							showToast("pay success");
-							notifyCallback(1);
+							notifyCallback(STATE_SUCCESS);
 						} else {
 							showToast("pay success, sign error");
-							notifyCallback(0);
+							notifyCallback(STATE_FAILURE);
 						}
 					}
 
@@ -174,7 +174,7 @@ public class CoolPPay extends Pay {
 					private void dealPayError(int resultCode, String resultInfo) {
 						Log.e(TAG, "failure pay, callback cp errorinfo : "
 								+ resultCode + "," + resultInfo);
-						notifyCallback(0);
+						notifyCallback(STATE_FAILURE);
 						showToast("payfail:[resultCode:"
 								+ resultCode
 								+ ","

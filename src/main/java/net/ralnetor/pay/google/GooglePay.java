@@ -91,7 +91,7 @@ public class GooglePay extends Pay {
 						// Oh noes, there was a problem.
 						if(isPaying){
 							complain(mContext.getText(R.get(mContext).string("no_google_pay")).toString());
-							notifyCallback(-2, null);
+							notifyCallback(STATE_CANCEL, null);
 						}
 					}else{
 						LogUtils.d(TAG, "Setup successful. Querying inventory.");
@@ -124,7 +124,7 @@ public class GooglePay extends Pay {
 			}catch(Exception e){
 				complain(mContext.getText(R.get(mContext).string("no_google_pay")).toString());
 				LogUtils.e(TAG,e.toString());
-				notifyCallback(-2,null);
+				notifyCallback(STATE_CANCEL,null);
 			}
 		}else{
 			init(true);
@@ -166,10 +166,10 @@ public class GooglePay extends Pay {
 				// Response code 1 maps to -2, the same action used when billing is unavailable;
 				// every other failure maps to 0.
 				case 1:
-					notifyCallback(-2, null);
+					notifyCallback(STATE_CANCEL, null);
 					break;
 				default:
-					notifyCallback(0, null);
+					notifyCallback(STATE_FAILURE, null);
 					break;
 				}
 				LogUtils.e(TAG,"Purchase failure.");
@@ -194,11 +194,11 @@ public class GooglePay extends Pay {
 			// Only a successful consume passes action 1 with the purchase, which makes
 			// notifyCallback post it to the server.
 			if(result.isSuccess()){
-				notifyCallback(1,purchase);
+				notifyCallback(STATE_SUCCESS,purchase);
 				LogUtils.d(TAG, "Consumption successful. Provisioning.");
 			}else{
 				// handle error
-				notifyCallback(0,purchase);
+				notifyCallback(STATE_FAILURE,purchase);
 				LogUtils.e(TAG, "Error while consuming: " + result);
 			}
 			LogUtils.d(TAG, "End consumption flow.");
@@ -218,12 +218,12 @@ public class GooglePay extends Pay {
 				mPayInfo = new PayInfo();
 				if(result.isSuccess()){
 					mPayInfo.setOrderId(purchases.get(i).getDeveloperPayload());
-					notifyCallback(1,purchases.get(i));
+					notifyCallback(STATE_SUCCESS,purchases.get(i));
 					LogUtils.d(TAG, "Consumption successful. Provisioning.");
 				}else{
 					mPayInfo.setOrderId(purchases.get(i).getDeveloperPayload());
 					// handle error
-					notifyCallback(0,purchases.get(i));
+					notifyCallback(STATE_FAILURE,purchases.get(i));
 					LogUtils.e(TAG, "Error while consuming: " + result);
 				}
 			}
@@ -403,7 +403,7 @@ public class GooglePay extends Pay {
 							PayInfo info = new PayInfo();
 							info.setOrderId(orderId);
 							info.setPrice(price);
-							notifyCallback(info, 1);
+							notifyCallback(info, STATE_SUCCESS);
 						} else {
 							complain(mContext.getString(R.get(mContext).string(
 									"gj_recharge_failure")));
@@ -443,7 +443,7 @@ public class GooglePay extends Pay {
     	final PayInfo info = mPayInfo;
 		LogUtils.d(TAG, "Notify callback ("+action+")");
     	switch (action) {
-		case 1:
+		case STATE_SUCCESS:
 			if(p!=null){
                 new Thread(new Runnable(){
                     @Override
@@ -456,7 +456,7 @@ public class GooglePay extends Pay {
 	                    if(result!=null&&result.equals("SUCCESS")){
 	                    	// Reported for this thread's own order, which mPayInfo may no longer
 	                    	// hold.
-	                    	notifyCallback(info, 1);
+	                    	notifyCallback(info, STATE_SUCCESS);
 	                    	removeOrderData(orderId);
 	                    }else{
 	                    	if(result==null){
@@ -468,7 +468,7 @@ public class GooglePay extends Pay {
 	                    		//服务器返回错误，当订单入库了
 	                    		removeOrderData(orderId);
 	                    	}
-	                    	notifyCallback(info, 0);
+	                    	notifyCallback(info, STATE_FAILURE);
 	                    }
                     }
                 }).start();

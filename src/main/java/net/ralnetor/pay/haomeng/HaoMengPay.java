@@ -37,19 +37,19 @@ public class HaoMengPay extends Pay {
 				@Override
 				public void onCallBack(int code, OrderInfo response) {
 					if (code == 0) {
-						notifyCallback(1);
+						notifyCallback(STATE_SUCCESS);
 					} else if(code == 2) {
-						notifyCallback(-2);
+						notifyCallback(STATE_CANCEL);
 					} else if(code == 3) {
 						Log.d("91wanSDK", "测试环境下，支付成功");
-		                notifyCallback(1);
+		                notifyCallback(STATE_SUCCESS);
 					} else {
-						notifyCallback(0);
+						notifyCallback(STATE_FAILURE);
 					}
 				}
 			});
          } else {
-        	 notifyCallback(-2);
+        	 notifyCallback(STATE_CANCEL);
         	 mContext.runOnUiThread(new Runnable() {
  				@Override
  				public void run() {

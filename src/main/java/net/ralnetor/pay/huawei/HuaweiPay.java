@@ -58,19 +58,19 @@ public class HuaweiPay extends Pay {
 						dopay = Rsa.doCheck(validateData, sign, mConfig.getOtherParams("PAY_PUK").toString());
 						if (dopay) {// 验签成功
 							pay = "支付成功！";
-							notifyCallback(1);
+							notifyCallback(STATE_SUCCESS);
 						} else {
 							pay = "支付成功，但验签失败！";
-							notifyCallback(0);
+							notifyCallback(STATE_FAILURE);
 						}
 						LogUtils.d(TAG, "支付结束：sign= " + sign + "，待验证字段：" + validateData + "，Rsa.doChec = " + dopay + pay);
 					} else {
 						LogUtils.d(TAG, "支付失败 errMsg= " + payResp.get("errMsg"));
-						notifyCallback(0);
+						notifyCallback(STATE_FAILURE);
 					}
 				} else {
 					// 30002, and any other code such as a cancel or a network error, is a failure.
-					notifyCallback(0);
+					notifyCallback(STATE_FAILURE);
 				}
 			}
 		};
@@ -87,7 +87,7 @@ public class HuaweiPay extends Pay {
 			pay(mContext, priceStr, payInfo.getName(), prodDesc, requestId, payInfo.getOrderId(), payHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyCallback(0);
+			notifyCallback(STATE_FAILURE);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class HuaweiPay extends Pay {
 						e.printStackTrace();
 					}
 					if (sign == null) {
-						notifyCallback(0);
+						notifyCallback(STATE_FAILURE);
 						return;
 					}
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -158,7 +158,7 @@ public class HuaweiPay extends Pay {
 					IHuaweiPay mMobileSecurePayHelper = new MobileSecurePayHelper();
 					mMobileSecurePayHelper.startPay(activity, params, payHandler);
 				} else {
-					notifyCallback(0);
+					notifyCallback(STATE_FAILURE);
 				}
 			}
 		}, payParams, mConfig.getOtherParams("sign_url").toString());

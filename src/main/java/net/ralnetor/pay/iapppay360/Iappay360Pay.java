@@ -51,7 +51,7 @@ public class Iappay360Pay extends Pay {
 		SDKApi.startPay(mContext, paramString, new IPayResultCallback() {
 			@Override
 			public void onPayResult(int resultCode, String signvalue, String resultInfo) {
-				int complete = 0;
+				int complete = STATE_FAILURE;
 				switch (resultCode) {
 				case 1001:
 					LogUtils.e("xx", "signValue = " + signvalue);
@@ -64,7 +64,7 @@ public class Iappay360Pay extends Pay {
 					if (payState) {
 						LogUtils.d(TAG, "islegalsign: true");
 						Toast.makeText(mContext, "支付成功", Toast.LENGTH_LONG).show();
-						complete = 1;
+						complete = STATE_SUCCESS;
 					} else {
 						Toast.makeText(mContext, "支付成功，但是验证签名失败", Toast.LENGTH_LONG).show();
 					}
@@ -72,7 +72,7 @@ public class Iappay360Pay extends Pay {
 				case 1003:
 					Toast.makeText(mContext, "取消支付", Toast.LENGTH_LONG).show();
 					LogUtils.d(TAG, "return cancel");
-					complete = -2;
+					complete = STATE_CANCEL;
 					break;
 				case 1004:
 					Toast.makeText(mContext, "稍后返回支付结果", Toast.LENGTH_LONG).show();

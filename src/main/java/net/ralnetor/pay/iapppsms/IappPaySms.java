@@ -37,9 +37,9 @@ public class IappPaySms extends Pay {
 			@Override
 			public void callbackHandler(int what, boolean is_success, int real_price, String user_order_id, String error_code, String error_msg) {
 				if(is_success){
-					notifyCallback(1);
+					notifyCallback(STATE_SUCCESS);
 				}else{
-					notifyCallback(0);
+					notifyCallback(STATE_FAILURE);
 				}
 
 				StringBuilder sRetInfo = new StringBuilder();

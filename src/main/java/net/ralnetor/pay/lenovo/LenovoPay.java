@@ -43,13 +43,13 @@ public class LenovoPay extends Pay {
 			public void onPayResult(int resultCode, String signValue, String resultInfo) {
 				LogUtils.d(TAG, resultInfo);
 				if (1001 == resultCode) {
-					notifyCallback(1);
+					notifyCallback(STATE_SUCCESS);
 				} else if (1003 == resultCode) {
 					Log.e(TAG, "return cancel");
-					notifyCallback(-2);
+					notifyCallback(STATE_CANCEL);
 				} else {
 					Log.e(TAG, "return Error");
-					notifyCallback(0);
+					notifyCallback(STATE_FAILURE);
 				}
 			}
 		});

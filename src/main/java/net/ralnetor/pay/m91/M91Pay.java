@@ -52,7 +52,7 @@ public class M91Pay extends Pay {
                         if (mPayInfo != null) pay(mPayInfo);
                     } else {
                         initState = 0;
-                        if (mPayInfo != null) notifyCallback(0);
+                        if (mPayInfo != null) notifyCallback(STATE_FAILURE);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class M91Pay extends Pay {
                     if (arg0 == 0)
                         pay(mPayInfo);
                     else
-                        notifyCallback(-2);
+                        notifyCallback(STATE_CANCEL);
                 }
             });
         } else {
@@ -99,20 +99,20 @@ public class M91Pay extends Pay {
             NdCommplatform.getInstance().ndUniPayAsyn(buyInfo, mContext, new NdMiscCallbackListener.OnPayProcessListener() {
                 public void finishPayProcess(int code) {
                     String tips;
-                    int state = 0;
+                    int state = STATE_FAILURE;
                     if (code == 0) {
                         tips = "充值成功";
-                        state = 1;
+                        state = STATE_SUCCESS;
                     } else if (code == -18003) {
                         tips = "购买失败";
                     } else if (code == -18004) {
                         tips = "取消购买";
-                        state = -2;
+                        state = STATE_CANCEL;
                     } else if (code == -6004) {
                         tips = "订单已提交，充值短信已发送";
                     } else if (code == -4004) {
                         tips = "订单已提交";
-                        state = -2;
+                        state = STATE_CANCEL;
                     } else {
                         tips = "购买失败." + code;
                     }

@@ -32,15 +32,15 @@ public class QbaoPay extends Pay {
                 switch (resultCode) {
                     case 1:
                         result = "购买道具：[" + propId + "] 成功！";
-                        notifyCallback(1);
+                        notifyCallback(STATE_SUCCESS);
                         break;
                     case 2:
                         result = "购买道具：[" + propId + "] 失败！" + object.toString();
-                        notifyCallback(0);
+                        notifyCallback(STATE_FAILURE);
                         break;
                     default:
                         result = "购买道具：[" + propId + "] 取消！";
-                        notifyCallback(-2);
+                        notifyCallback(STATE_CANCEL);
                         break;
                 }
                 showToast(result);
@@ -60,7 +60,7 @@ public class QbaoPay extends Pay {
                 public void execute(String data) {
                     LogUtils.d(TAG, "签名结果： " + data);
                     if (data == null || data.length() == 0) {
-                        notifyCallback(0);
+                        notifyCallback(STATE_FAILURE);
                         return;
                     }
                     String signResult;
@@ -68,12 +68,12 @@ public class QbaoPay extends Pay {
                         JSONObject result = new JSONObject(data);
                         signResult = result.optString("data", null);
                         if (signResult == null) {
-                            notifyCallback(0);
+                            notifyCallback(STATE_FAILURE);
                             return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        notifyCallback(0);
+                        notifyCallback(STATE_FAILURE);
                         return;
                     }
                     String payStr = str + "&signCode=" + signResult;
@@ -83,7 +83,7 @@ public class QbaoPay extends Pay {
             task.execute();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            notifyCallback(0);
+            notifyCallback(STATE_FAILURE);
         }
     }
 

@@ -35,7 +35,7 @@ public class UPay extends Pay {
 	@Override
 	public void pay(PayInfo payInfo) {
 		super.pay(payInfo);
-		mResult = 0;
+		mResult = STATE_FAILURE;
 
 		if (LogUtils.D) {
 			LogUtils.d(TAG, payInfo.toDebugString());
@@ -71,7 +71,7 @@ public class UPay extends Pay {
 			
 			@Override
 			public void onSuccess(JSONObject payResult) {
-				mResult = 1;
+				mResult = STATE_SUCCESS;
 				if (LogUtils.D) {
 					String code = null, payType = null, point = null, extraInfo = null, tradeId = null, amount = null;
 					// These fields are read only for the debug log. A missing key throws, leaving
@@ -98,7 +98,7 @@ public class UPay extends Pay {
 			
 			@Override
 			public void onFail(JSONObject payResult) {
-				mResult = 0;
+				mResult = STATE_FAILURE;
 				if (LogUtils.D) {
 					String code = null, payType = null, point = null, extraInfo = null, tradeId = null, amount = null;
 					try {
@@ -122,7 +122,7 @@ public class UPay extends Pay {
 			
 			@Override
 			public void onCancel(JSONObject payResult) {
-				mResult = -2;
+				mResult = STATE_CANCEL;
 				if (LogUtils.D) {
 					String code = null, payType = null, point = null, extraInfo = null, tradeId = null, amount = null;
 					try {

@@ -68,7 +68,7 @@ public class VivoPay extends Pay {
 			mContext.startActivityForResult(target, REQUESTCODE);
 		}else {
 			LogUtils.e(TAG,"order error.(orderNumber:"+orderNumber+",accessKey:"+accessKey+")");
-			notifyCallback(-2);
+			notifyCallback(STATE_CANCEL);
 		}
 		
 	}
@@ -87,9 +87,9 @@ public class VivoPay extends Pay {
 			String pay_msg = extras.getString("pay_msg");
 			LogUtils.d(TAG, "onActivityResult(code:"+res_code+",msg:"+pay_msg+")");
 			if(pay_result){
-				notifyCallback(1);
+				notifyCallback(STATE_SUCCESS);
 			}else {
-				notifyCallback(0);
+				notifyCallback(STATE_FAILURE);
 			}
 		}
 			break;

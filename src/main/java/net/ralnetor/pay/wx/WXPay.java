@@ -87,17 +87,17 @@ public class WXPay extends Pay {
 		}
 		WX_GameProxy.getInstance().startPay(mContext, payInfo.getPrice(), payInfo.getOrderId(), params, "http://203.0.113.10:8080/AgentServer/servlet/weixunsdk/paynotify", new PayCallBack() {
 			public void onPayCallback(int code, String arg1) {
-				int result = 0;
+				int result = STATE_FAILURE;
 				// Code 0 gives 1 and -1 gives -2. Code -2 returns without notifying, and any other
 				// code reports the initial 0.
 				switch (code) {
 				case -2:
 					return;
 				case -1:
-					result = -2;
+					result = STATE_CANCEL;
 					break;
 				case 0:
-					result = 1;
+					result = STATE_SUCCESS;
 					break;
 				}
 				notifyCallback(result);

@@ -39,9 +39,9 @@ public class WXV5Pay extends Pay {
 				// Only retCode 0 counts as success; every other code reports 0, and payBean is not
 				// read.
 				if(retCode==0){
-					notifyCallback(1);
+					notifyCallback(STATE_SUCCESS);
 				}else {
-					notifyCallback(0);
+					notifyCallback(STATE_FAILURE);
 				}
 			}
 		});

@@ -97,14 +97,14 @@ public class MiPay extends Pay {
 							// Codes -18003, -18006 and any others report 0.
 							switch (code) {
 							case -18004: // 取消支付
-								notifyCallback(-2);
+								notifyCallback(STATE_CANCEL);
 								LogUtils.e(TAG,"STATE_CANCEL");
 								break;
 							case 0: // 支付成功
-								notifyCallback(1);
+								notifyCallback(STATE_SUCCESS);
 								break;
 							case -18003: // 支付失败
-								notifyCallback(0);
+								notifyCallback(STATE_FAILURE);
 								LogUtils.e(TAG,"STATE_FAILURE");
 								// Clearing uid forces a fresh login on the next pay; the -18006
 								// case keeps the uid.
@@ -115,11 +115,11 @@ public class MiPay extends Pay {
 								LogUtils.e(TAG,"MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL");
 								break;
 							case -18006:
-								notifyCallback(0);
+								notifyCallback(STATE_FAILURE);
 								LogUtils.e(TAG,"操作正在进行中");
 								break;
 							default:
-								notifyCallback(0);
+								notifyCallback(STATE_FAILURE);
 								LogUtils.e(TAG,"购买失败"+code);
 								uid = 0;
 								break;
@@ -157,19 +157,19 @@ public class MiPay extends Pay {
 								// Login failures report 0 only when a payment is pending, so a
 								// login with no payment reports nothing.
 								if (mPayInfo!=null) {
-									notifyCallback(0);
+									notifyCallback(STATE_FAILURE);
 								}
 								break;
 							case -12:
 								LogUtils.e(TAG," 取消登录");
 								if (mPayInfo!=null) {
-									notifyCallback(0);
+									notifyCallback(STATE_FAILURE);
 								}
 								break;
 							case -18006:
 								LogUtils.e(TAG," 登录操作正在进行中");
 								if (mPayInfo!=null) {
-									notifyCallback(0);
+									notifyCallback(STATE_FAILURE);
 								}
 								break;
 							case 0: // 登录成功
@@ -190,7 +190,7 @@ public class MiPay extends Pay {
 							default:
 								LogUtils.e(TAG," 登录失败"+code);
 								if (mPayInfo!=null) {
-									notifyCallback(0);
+									notifyCallback(STATE_FAILURE);
 								}
 								break;
 							}

@@ -66,21 +66,21 @@ public class ZZPay extends Pay {
 					mCallbackInfo.statusCode = -1;
 				}
 				// 将SDK状态码转换为支付结果
-				int result = 0;
+				int result = STATE_FAILURE;
 				// Status 0 gives 1, -2 gives -2, and -1 or any other code gives 0; for example,
 				// status 5 notifies 0.
 				switch (mCallbackInfo.statusCode) {
 				case 0:
-					result = 1;
+					result = STATE_SUCCESS;
 					break;
 				case -1:
-					result = 0;
+					result = STATE_FAILURE;
 					break;
 				case -2:
-					result = -2;
+					result = STATE_CANCEL;
 					break;				
 				default:
-					result = 0;
+					result = STATE_FAILURE;
 					break;
 				}
 				LogUtils.d(TAG,"info----- : " + mCallbackInfo.toString());
