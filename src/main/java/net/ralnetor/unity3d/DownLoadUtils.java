@@ -67,8 +67,8 @@ public class DownLoadUtils {
                         progressList.clear();
                         while (c.hasNext()) {
                             info = c.next();
-                            // 193: 原始状态码,已被暂停的下载不发送进度
-                            if (!info.mSendMessage && info.mStatus != 193) {
+                            // 原始状态码,已被暂停的下载不发送进度
+                            if (!info.mSendMessage && info.mStatus != DownloadInfo.STATUS_PAUSED_BY_APP) {
                                 progressList.add(info);
                             }
                         }
@@ -98,7 +98,7 @@ public class DownLoadUtils {
         LogUtils.d(TAG, "sendResultMessage." + info.mUri);
         // The message name is spelled exactly as the Unity receiver expects and must not be
         // "corrected" here alone.
-        Unity3dInterface.sendMessage("OnDownloadSateCallBack", toJsonStr(info, status));
+        Unity3dInterface.sendMessage(Unity3dInterface.MESSAGE_RECEIVE_DOWNLOAD_STATE, toJsonStr(info, status));
     }
 
     /**
@@ -109,7 +109,7 @@ public class DownLoadUtils {
     public static void sendProgressMessage(List<DownloadInfo> list) {
         LogUtils.d(TAG, "sendProgressMessage." + list.size());
         if (!list.isEmpty()) {
-            Unity3dInterface.sendMessage("OnDownloadProgressCallBack", toJsonStr(list));
+            Unity3dInterface.sendMessage(Unity3dInterface.MESSAGE_RECEIVE_DOWNLOAD_PROGRESS, toJsonStr(list));
         }
     }
 
@@ -243,7 +243,7 @@ public class DownLoadUtils {
                     str.append("\"bytes_so_far\":\"0\"");
                     str.append("}");
                     str.append("]");
-                    Unity3dInterface.sendMessage("OnDownloadSateCallBack", str.toString());
+                    Unity3dInterface.sendMessage(Unity3dInterface.MESSAGE_RECEIVE_DOWNLOAD_STATE, str.toString());
                 }else
                 {
 

@@ -44,7 +44,7 @@ public class LoginUtils {
 	};
 	static void unitySendExitMessage(boolean b) {
 		// Exit results go to Unity as "1" for success and "0" otherwise, not as JSON.
-		Unity3dInterface.sendMessage("OnExitCallBack", b ? "1" : "0");
+		Unity3dInterface.sendMessage(Unity3dInterface.MESSAGE_RECEIVE_EXIT, b ? "1" : "0");
 	}
 	
 	/***
@@ -55,14 +55,14 @@ public class LoginUtils {
 	static void unitySendLoginMessage(boolean success, LoginInfo lInfo) {
 		LogUtils.d(TAG, "Login:" + success);
 		String JSON = toJSON(success, lInfo);
-		Unity3dInterface.sendMessage("OnLoginCallBack",JSON);
+		Unity3dInterface.sendMessage(Unity3dInterface.MESSAGE_RECEIVE_LOGIN,JSON);
 	}
 	
 	
 	
 	static void unitySendLogoutMessage(boolean success, LoginInfo lInfo) {
 		LogUtils.d(TAG, "Logout:" + success);
-		Unity3dInterface.sendMessage("OnLogoutCallBack", toJSON(success, lInfo));
+		Unity3dInterface.sendMessage(Unity3dInterface.MESSAGE_RECEIVE_LOGOUT, toJSON(success, lInfo));
 	}
 	
 	

@@ -19,7 +19,7 @@ public class PayUtils {
 	
 	static void unitySendMessage(net.ralnetor.pay.PayInfo pInfo ,int code ){
 		LogUtils.d(TAG, "PayResult:" + code);
-		Unity3dInterface.sendMessage("OnPayCallBack", toJSON(code, pInfo));
+		Unity3dInterface.sendMessage(Unity3dInterface.MESSAGE_RECEIVE_PAY, toJSON(code, pInfo));
 	}
 	 
 	static String toJSON(int state, net.ralnetor.pay.PayInfo pInfo) {

@@ -141,8 +141,7 @@ public class CallActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int FLAG_SHOW_WHEN_LOCKED = 0x00080000;
-		getWindow().addFlags(FLAG_SHOW_WHEN_LOCKED);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		// These flags turn the screen on, keep it on and dismiss a non-secure keyguard, so the
 		// call can be seen on a locked device.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | 
@@ -241,7 +240,7 @@ public class CallActivity extends Activity {
 					mAnswerButton.setVisibility(View.INVISIBLE);
 					mCallPhoneView.setVisibility(View.INVISIBLE);
 					mTimeView.setVisibility(View.VISIBLE);
-					mHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN, 1000);
+					mHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN, mCountDownMillis);
 
 					try {
 						// MediaPlayer.create returns null on failure, so start then throws and the

@@ -79,8 +79,8 @@ public class CoolPLogin extends Login {
 			loginInfo.sdkToken = mAuthCode;
 			// No user id is known at this point, so uid is built from the code. A code "abc" gives
 			// uid "NONE_abc", while channelUserId stays the fixed "NONE_".
-			loginInfo.uid = "NONE_" + loginInfo.sdkToken;
-			loginInfo.channelUserId = "NONE_";
+			loginInfo.uid = LoginInfo.NONE_SDKUID + loginInfo.sdkToken;
+			loginInfo.channelUserId = LoginInfo.NONE_SDKUID;
 			notifyLogin(true, loginInfo);
 			showToast("登陆成功  Authcode：" + mAuthCode);
 		}

@@ -39,8 +39,8 @@ public class LenovoLogin extends Login {
 					loginInfo.sdkToken = data;
 					// The uid is built from the token with a fixed prefix, so a token "abc" gives
 					// the uid "NONE_abc"; no separate user id is read from the SDK.
-					loginInfo.uid = "NONE_" + loginInfo.sdkToken;
-					loginInfo.channelUserId = "NONE_";
+					loginInfo.uid = LoginInfo.NONE_SDKUID + loginInfo.sdkToken;
+					loginInfo.channelUserId = LoginInfo.NONE_SDKUID;
 					notifyLogin(true, loginInfo);
 				} else {
 					notifyLogin(false, null);
