@@ -220,7 +220,7 @@ public class DownLoadUtils {
             // Paused rows are resumed, successful rows are either reported or re-fetched, and
             // failed rows are restarted; any other status is left as it is.
             if (status == DownloadManager.STATUS_PAUSED) {
-                DownloadHandler.remuse(Unity3dInterface.mContext, url);
+                DownloadHandler.resume(Unity3dInterface.mContext, url);
 
                 LogUtils.d(TAG, "resume === " + url);
             }else if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -372,7 +372,7 @@ public class DownLoadUtils {
             LogUtils.d(TAG, "resumeDownload.urls=" + urlstr);
         }
         // Same ";"-separated form as pauseDownload.
-        DownloadHandler.remuse(Unity3dInterface.mContext, urlstr.split(";"));
+        DownloadHandler.resume(Unity3dInterface.mContext, urlstr.split(";"));
     }
 
     /**

@@ -216,13 +216,13 @@ public class SystemInfo {
 			// 得到应用程序包信息中的签名信息
 			Signature signature = info.signatures[0];
 			// 得到签名的字节码
-			byte[] signatexxxByte = signature.toByteArray();
+			byte[] signatureBytes = signature.toByteArray();
 
 			// Only the first signing certificate is digested. An unknown algorithm name ends in
 			// the catch and returns null.
 			MessageDigest algorithm = MessageDigest.getInstance(algorithmName);
 			algorithm.reset();
-			algorithm.update(signatexxxByte);
+			algorithm.update(signatureBytes);
 			byte[] messageDigest = algorithm.digest();
 			result = toHexString(messageDigest, ":");
 
@@ -301,14 +301,13 @@ public class SystemInfo {
 	public static boolean isUseWG() {
 		// Returns true at the first installed package equal to WG or WG2, and false after scanning
 		// all packages.
-		boolean httpRet=true;
 		PackageManager packageManager = UnityPlayer.currentActivity.getPackageManager();
 		List<PackageInfo> packageInfo = packageManager
 				.getInstalledPackages(0);
 		
 		for (final PackageInfo packageItem : packageInfo){
 			if (packageItem.packageName.equals(WG) || packageItem.packageName.equals(WG2)) {
-				return httpRet;
+				return true;
 			}
 		}
 		return false;

@@ -82,7 +82,7 @@ public class LocalPushTest extends AppTest {
 		assertTrue(GirlServiceUtils.getLeaveMessage().contains("\"girlId\":7"));
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
-		assertEquals("/sdcard/voice/7.ogg", call.getStringExtra(CallActivity.BOUNDLE_VOICE_KEY));
+		assertEquals("/sdcard/voice/7.ogg", call.getStringExtra(CallActivity.BUNDLE_VOICE_KEY));
 
 		assertEquals(1, PushCrontabManager.getCrontabList(activity).get("news").getTimes());
 		assertFalse(CrontabUtils.contains("chat_1"));

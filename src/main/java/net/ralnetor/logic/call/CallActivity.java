@@ -61,11 +61,11 @@ public class CallActivity extends Activity {
 
 	private Vibrator mVibrator;
 
-	public final static String BOUNDLE_PIC_KEY = "local_pic_path";
-	public final static String BOUNDLE_VOICE_KEY = "local_voice_path";
-	public final static String BOUNDLE_NAME_KEY = "call_name";
-	public final static String BOUNDLE_CALL_ACTION = "call_action";
-	public final static String BOUNDLE_GIRL_ID = "girl_id";
+	public final static String BUNDLE_PIC_KEY = "local_pic_path";
+	public final static String BUNDLE_VOICE_KEY = "local_voice_path";
+	public final static String BUNDLE_NAME_KEY = "call_name";
+	public final static String BUNDLE_CALL_ACTION = "call_action";
+	public final static String BUNDLE_GIRL_ID = "girl_id";
 
 	final static int WHAT_COUNTDOWN = 1;
 	final static int WHAT_PHONE_ANIM = 2;
@@ -80,7 +80,7 @@ public class CallActivity extends Activity {
 	 */
 	private CallAction mAction = null;
 	/**
-	 * getValue is the number passed to MainActivity under BOUNDLE_CALL_ACTION and reported as
+	 * getValue is the number passed to MainActivity under BUNDLE_CALL_ACTION and reported as
 	 * state by CallUtils.parseCallResultByIntent.
 	 */
 	enum CallAction {
@@ -174,9 +174,9 @@ public class CallActivity extends Activity {
 		if (getIntent() != null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
-				pic = extras.getString(BOUNDLE_PIC_KEY);
-				voice = extras.getString(BOUNDLE_VOICE_KEY);
-				name = extras.getString(BOUNDLE_NAME_KEY);
+				pic = extras.getString(BUNDLE_PIC_KEY);
+				voice = extras.getString(BUNDLE_VOICE_KEY);
+				name = extras.getString(BUNDLE_NAME_KEY);
 			}
 		}
 		LogUtils.d(TAG, "local_pic_path=" + pic + ",local_voice_path=" + voice + ",call_name=" + name);
@@ -357,7 +357,7 @@ public class CallActivity extends Activity {
 				// Forwards the original extras, including girl id and voice path, so
 				// CallUtils.parseCallResultByIntent can build its result.
 				intent.putExtras(getIntent().getExtras());
-				intent.putExtra(BOUNDLE_CALL_ACTION, mAction.getValue());
+				intent.putExtra(BUNDLE_CALL_ACTION, mAction.getValue());
 				startActivity(intent);
 			}
 			finish();

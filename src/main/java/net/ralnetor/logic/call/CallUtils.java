@@ -24,10 +24,10 @@ public class CallUtils {
 
 	public static void start(Context mContext, GirlInfo info, String voicePath) {
 		Intent callIntent = new Intent(mContext, CallActivity.class);
-		callIntent.putExtra(CallActivity.BOUNDLE_PIC_KEY, info.getHeadIconPath());
-		callIntent.putExtra(CallActivity.BOUNDLE_NAME_KEY, info.getName());
-		callIntent.putExtra(CallActivity.BOUNDLE_VOICE_KEY, voicePath);
-		callIntent.putExtra(CallActivity.BOUNDLE_GIRL_ID, info.getId());
+		callIntent.putExtra(CallActivity.BUNDLE_PIC_KEY, info.getHeadIconPath());
+		callIntent.putExtra(CallActivity.BUNDLE_NAME_KEY, info.getName());
+		callIntent.putExtra(CallActivity.BUNDLE_VOICE_KEY, voicePath);
+		callIntent.putExtra(CallActivity.BUNDLE_GIRL_ID, info.getId());
 		// NEW_TASK is required when the Context is not an Activity.
 		callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
@@ -56,19 +56,19 @@ public class CallUtils {
 	public static void parseCallResultByIntent(Intent intent) {
 		LogUtils.d(TAG, "parse call result. intent=" + intent);
 		if (intent != null) {
-			int girlId = intent.getIntExtra(CallActivity.BOUNDLE_GIRL_ID, 0);
+			int girlId = intent.getIntExtra(CallActivity.BUNDLE_GIRL_ID, 0);
 			// A girl id of 0, or a missing or empty voice, leaves any earlier result in place.
 			if (girlId != 0) {
-				String voice = intent.getStringExtra(CallActivity.BOUNDLE_VOICE_KEY);
+				String voice = intent.getStringExtra(CallActivity.BUNDLE_VOICE_KEY);
 				if (voice != null && voice.length() > 0) {
-					int action = intent.getIntExtra(CallActivity.BOUNDLE_CALL_ACTION, 0);
+					int action = intent.getIntExtra(CallActivity.BUNDLE_CALL_ACTION, 0);
 					// escape the path so it stays a valid JSON string
 					String escapedVoice = voice.replace("\\", "\\\\").replace("\"", "\\\"");
 					// For id 3, voice a/b.ogg and action 2 this gives
 					// {"girl_id":3,"voice":"a/b.ogg","state":2}.
 					callResult = "{\"girl_id\":" + girlId + ",\"voice\":\"" + escapedVoice + "\",\"state\":" + action + "}";
 					// a later resume parses the same Intent again
-					intent.removeExtra(CallActivity.BOUNDLE_GIRL_ID);
+					intent.removeExtra(CallActivity.BUNDLE_GIRL_ID);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class GirlService {
 	private static final String TAG = "GirlService";
-	public static final String ACITVE_GIRLS_LEAVE_MESSAGE = "android_active_girl_leave_message";
+	public static final String ACTIVE_GIRLS_LEAVE_MESSAGE = "android_active_girl_leave_message";
 	public static final String ACTIVE_GIRLS_KEY = "android_player_active_girls";
 	private static List<GirlInfo> infos = null;
 	/**
@@ -142,11 +142,11 @@ public class GirlService {
 	}
 
 	public static void u3dClearLeaveMessage() {
-		Prefs.getPrefs(Unity3dInterface.mContext).delete(ACITVE_GIRLS_LEAVE_MESSAGE);
+		Prefs.getPrefs(Unity3dInterface.mContext).delete(ACTIVE_GIRLS_LEAVE_MESSAGE);
 	}
 
 	public static String u3dGetLeaveMessage() {
-		return Prefs.getPrefs(Unity3dInterface.mContext).getString(ACITVE_GIRLS_LEAVE_MESSAGE, "[]");
+		return Prefs.getPrefs(Unity3dInterface.mContext).getString(ACTIVE_GIRLS_LEAVE_MESSAGE, "[]");
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class GirlService {
 	 */
 	public static void u3dRemoveLeaveMessage(int girlId) {
 		Context context = Unity3dInterface.mContext;
-		String leaveMessages = Prefs.getPrefs(context).getString(ACITVE_GIRLS_LEAVE_MESSAGE, "[]");
+		String leaveMessages = Prefs.getPrefs(context).getString(ACTIVE_GIRLS_LEAVE_MESSAGE, "[]");
 		try {
 			JSONArray src = new JSONArray(leaveMessages);
 			JSONArray newArr = new JSONArray();
@@ -173,7 +173,7 @@ public class GirlService {
 				}
 			}
 			String json = newArr.toString();
-			Prefs.getPrefs(context).setString(ACITVE_GIRLS_LEAVE_MESSAGE, json);
+			Prefs.getPrefs(context).setString(ACTIVE_GIRLS_LEAVE_MESSAGE, json);
 			LogUtils.d(TAG, json);
 		} catch (JSONException e) {
 			// On a parse error the stored messages are left unchanged.
@@ -195,7 +195,7 @@ public class GirlService {
 	 */
 	public static void addLeaveMessage(Context context, GirlInfo girlInfo) {
 		//保存至prefs
-		String leaveMessages = Prefs.getPrefs(context).getString(ACITVE_GIRLS_LEAVE_MESSAGE, "[]");
+		String leaveMessages = Prefs.getPrefs(context).getString(ACTIVE_GIRLS_LEAVE_MESSAGE, "[]");
 		try {
 			JSONArray arr = new JSONArray(leaveMessages);
 			int len = arr.length();
@@ -205,7 +205,7 @@ public class GirlService {
 				// no entry is added.
 				if (obj.getInt("id") == girlInfo.getId()) {
 					obj.put("sendTime", getLeaveMsgTime());
-					Prefs.getPrefs(context).setString(ACITVE_GIRLS_LEAVE_MESSAGE, arr.toString());
+					Prefs.getPrefs(context).setString(ACTIVE_GIRLS_LEAVE_MESSAGE, arr.toString());
 					return;
 				}
 			}
@@ -217,7 +217,7 @@ public class GirlService {
 			// Putting at index len appends after the existing entries.
 			arr.put(len, leaveMsg);
 			String json = arr.toString();
-			Prefs.getPrefs(context).setString(ACITVE_GIRLS_LEAVE_MESSAGE, json);
+			Prefs.getPrefs(context).setString(ACTIVE_GIRLS_LEAVE_MESSAGE, json);
 			LogUtils.d(TAG, json);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -84,10 +84,10 @@ public class CMCCPay extends Pay {
 		}
 
 		@Override
-		public void onInitFinish(int arg0) {
-			LogUtils.d(TAG, "onInitFinish:" + arg0 + ","
-					+ Purchase.getReason(arg0));
-			if (arg0 == 100) {
+		public void onInitFinish(int code) {
+			LogUtils.d(TAG, "onInitFinish:" + code + ","
+					+ Purchase.getReason(code));
+			if (code == 100) {
 				initState = 1;
 			} else {
 				initState = 0;
@@ -95,15 +95,15 @@ public class CMCCPay extends Pay {
 		}
 
 		@Override
-		public void onQueryFinish(int arg0, HashMap arg1) {
-			LogUtils.d(TAG, "onQueryFinish:" + arg0 + "," + arg1 + ","
-					+ Purchase.getReason(arg0));
+		public void onQueryFinish(int code, HashMap arg1) {
+			LogUtils.d(TAG, "onQueryFinish:" + code + "," + arg1 + ","
+					+ Purchase.getReason(code));
 		}
 
 		@Override
-		public void onUnsubscribeFinish(int arg0) {
-			LogUtils.d(TAG, "onUnsubscribeFinish:" + arg0 + ","
-					+ Purchase.getReason(arg0));
+		public void onUnsubscribeFinish(int code) {
+			LogUtils.d(TAG, "onUnsubscribeFinish:" + code + ","
+					+ Purchase.getReason(code));
 		}
 
 	}

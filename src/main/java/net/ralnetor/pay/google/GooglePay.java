@@ -25,7 +25,7 @@ import java.util.List;
 
 import net.ralnetor.pay.Pay;
 import net.ralnetor.pay.PayInfo;
-import net.ralnetor.utils.HttpUtils_2;
+import net.ralnetor.utils.HttpUtils;
 import net.ralnetor.utils.LogUtils;
 import net.ralnetor.utils.Prefs;
 import net.ralnetor.utils.R;
@@ -306,8 +306,8 @@ public class GooglePay extends Pay {
 		LogUtils.d(TAG, orders);
 		if(orders!=null){
 			//输入数据使用制表符隔开
-			String[] morderList = orders.split("\t");
-			for(String order:morderList){
+			String[] orderList = orders.split("\t");
+			for(String order:orderList){
 				if(order.trim().length()>0)
 				list.add(order.trim());
 			}
@@ -349,9 +349,9 @@ public class GooglePay extends Pay {
 	/**
 	 * Handles only the first queued post. The order id is found by text search: the key
 	 * "developerPayload", then the next two quote marks. For example, with
-	 * ..."developerPayload":"A1"..., ei2 is the quote before A1, ei3 is the quote after it, and
-	 * the order id is "A1". Any reply removes the entry and starts the next one, so the queue
-	 * drains one post at a time. A null reply keeps the entry for the next startup.
+	 * ..."developerPayload":"A1"..., openQuote is the quote before A1, closeQuote is the quote
+	 * after it, and the order id is "A1". Any reply removes the entry and starts the next one, so
+	 * the queue drains one post at a time. A null reply keeps the entry for the next startup.
 	 */
 	private void processConnectServerFailOrder(){
 		List<String> list = getConnectServerFailOrder();
@@ -359,33 +359,33 @@ public class GooglePay extends Pay {
 			final String data = list.get(0);
 			LogUtils.d(TAG, "process order:"+data);
 			String idKey="\"developerPayload\"";
-			int ei=0;
-			int ei2=0;
-			int ei3=0;
-			ei = data.indexOf(idKey);
-			if(ei!=-1){
-				ei2 = data.indexOf("\"", ei+idKey.length());
-				if(ei2!=-1)
-					ei3 = data.indexOf("\"", ei2+1);
+			int keyIndex=0;
+			int openQuote=0;
+			int closeQuote=0;
+			keyIndex = data.indexOf(idKey);
+			if(keyIndex!=-1){
+				openQuote = data.indexOf("\"", keyIndex+idKey.length());
+				if(openQuote!=-1)
+					closeQuote = data.indexOf("\"", openQuote+1);
 			}
 			// An entry with no order id can never be matched to stored order data, so it is
 			// dropped rather than retried forever.
-			if(ei==-1||ei2==-1||ei3==-1){
+			if(keyIndex==-1||openQuote==-1||closeQuote==-1){
 				LogUtils.e(TAG, data+" not found orderId.");
 				//无订单信息，就移除该笔订单
 				removeConnectServerFailOrder(data);
 				return;
 			}
 			
-			final String orderId = data.substring(ei2+1,ei3);
-			final String mUrl  = getOrderServerUrl(orderId,getMyServerUrl());
+			final String orderId = data.substring(openQuote+1,closeQuote);
+			final String serverUrl  = getOrderServerUrl(orderId,getMyServerUrl());
 			complain(mContext.getString(R.get(mContext).string("handle_fail_order")));
 			
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
 					byte[] b = data.getBytes();
-					String result = HttpUtils_2.post(new StringBuilder(String.valueOf(mUrl))
+					String result = HttpUtils.post(new StringBuilder(String.valueOf(serverUrl))
 							.append(URL).toString(), b, 3);
 					LogUtils.d(TAG, result);
 					if (result != null) {
@@ -435,7 +435,7 @@ public class GooglePay extends Pay {
 			return;
 		}
 		final String orderId = mPayInfo.getOrderId();
-    	final String mUrl = getOrderServerUrl(orderId,getMyServerUrl());
+    	final String serverUrl = getOrderServerUrl(orderId,getMyServerUrl());
     	//获取真实价格
     	if(mPayInfo.getPrice()==0){
     		mPayInfo.setPrice(getOrderPrice(orderId));
@@ -451,7 +451,7 @@ public class GooglePay extends Pay {
                     	String data = "json="+p.getOriginalJson()+
                     			"&sig="+p.getSignature()+"&pack="+mContext.getPackageName();
                     	byte[] b = data.getBytes();
-                    	String result=HttpUtils_2.post(new StringBuilder(String.valueOf(mUrl)).append(URL).toString(),b,5);
+                    	String result=HttpUtils.post(new StringBuilder(String.valueOf(serverUrl)).append(URL).toString(),b,5);
                     	LogUtils.d(TAG, result);
 	                    if(result!=null&&result.equals("SUCCESS")){
 	                    	// Reported for this thread's own order, which mPayInfo may no longer

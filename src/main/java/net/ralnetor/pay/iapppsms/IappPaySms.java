@@ -43,13 +43,13 @@ public class IappPaySms extends Pay {
 				}
 
 				StringBuilder sRetInfo = new StringBuilder();
-				String reslut = sRetInfo.append("is_success=").append(is_success)
+				String result = sRetInfo.append("is_success=").append(is_success)
 						.append("&real_price=").append(real_price)
 						.append("&user_order_id=").append(user_order_id)
 						.append("&error_code=").append(error_code)
 						.append("&error_msg=").append(error_msg)
 						.append("&").toString();
-				Log.d(TAG, reslut);
+				Log.d(TAG, result);
 			}
 		});
 	}

@@ -79,8 +79,8 @@ public class M91Pay extends Pay {
         if (!NdCommplatform.getInstance().isLogined()) {
             NdCommplatform.getInstance().ndLogin(mContext, new NdMiscCallbackListener.OnLoginProcessListener() {
                 @Override
-                public void finishLoginProcess(int arg0) {
-                    if (arg0 == 0)
+                public void finishLoginProcess(int code) {
+                    if (code == 0)
                         pay(mPayInfo);
                     else
                         notifyCallback(STATE_CANCEL);

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
 
-import net.ralnetor.utils.HttpUtils_2;
+import net.ralnetor.utils.HttpUtils;
 
 public class ReqTask {
 	public interface Delegate {
@@ -31,7 +31,7 @@ public class ReqTask {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String reply = HttpUtils_2.post(url, params.getBytes(StandardCharsets.UTF_8), 1);
+				final String reply = HttpUtils.post(url, params.getBytes(StandardCharsets.UTF_8), 1);
 				main.post(new Runnable() {
 					@Override
 					public void run() {

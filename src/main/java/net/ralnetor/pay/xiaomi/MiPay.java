@@ -2,7 +2,7 @@
  * Runs Xiaomi game-center payments, logging the user in first when needed. onCreate initialises
  * MiCommplatform with the configured app id and key. pay() checks uid; with no logged-in user it
  * calls login() instead, and a successful login stores the uid and reruns pay(mPayInfo) on the UI
- * thread. The loging flag stops a second login from starting while one is open. Some payment
+ * thread. The loggingIn flag stops a second login from starting while one is open. Some payment
  * failures clear uid, so the next pay logs in again.
  */
 package net.ralnetor.pay.xiaomi;
@@ -142,15 +142,15 @@ public class MiPay extends Pay {
 	 * True while a miLogin call is waiting for its callback; the callback resets it first thing,
 	 * so any outcome allows a new login.
 	 */
-	boolean loging = false;
+	boolean loggingIn = false;
 	void login() {
-		if (!loging) {
-			loging = true;
+		if (!loggingIn) {
+			loggingIn = true;
 			MiCommplatform.getInstance().miLogin(mContext,
 					new OnLoginProcessListener() {
 						public void finishLoginProcess(int code,
 								MiAccountInfo miAccountInfo) {
-							loging = false;
+							loggingIn = false;
 							switch (code) {
 							case -102:
 								LogUtils.e(TAG," 登陆失败");

@@ -13,14 +13,14 @@ public class LogicServerUtils {
 	/**
 	 * Before setLoginServer is called, id is 0 and url is null.
 	 */
-	private static Server _Server = new Server();
+	private static Server loginServer = new Server();
 
 	public static void setLoginServer(int id, String url) {
-		_Server.id = id;
-		_Server.url = url;
+		loginServer.id = id;
+		loginServer.url = url;
 	}
 
 	public static Server getLoginServer() {
-		return _Server;
+		return loginServer;
 	}
 }

@@ -41,7 +41,7 @@ public class DownloadHandler {
 	}
 
 	/** Resumes the paused downloads of these URLs from the bytes already on disk. */
-	public static void remuse(Context context, String... urls) {
+	public static void resume(Context context, String... urls) {
 		setStatus(context, urls, DownloadInfo.STATUS_PENDING, DownloadInfo.STATUS_PAUSED_BY_APP);
 		context.startService(new Intent(context, DownloadService.class));
 	}

@@ -9,8 +9,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpUtils_2 {
-	static final String TAG = "HttpUtils_2";
+public class HttpUtils {
+	static final String TAG = "HttpUtils";
 
 	/**
 	 * Tries up to tries times; returns the body of the first 200 reply, or null when no attempt
