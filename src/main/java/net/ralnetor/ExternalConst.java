@@ -18,14 +18,14 @@ public interface ExternalConst {
 	 */
 	static String begin$AD_Interstitial(){
 		return "None";
-	};
+	}
 	/**
 	 * An empty JSON object, so no interstitial keys are set.
 	 */
 	final String AD_Interstitial_CONFIG =begin$AD_Interstitial_CONFIG();
 	static String begin$AD_Interstitial_CONFIG(){
 		return "{}";
-	};
+	}
 	/******************Interstitial End*********************/
 
 	final  String AD_SCORE ="None";
@@ -33,32 +33,32 @@ public interface ExternalConst {
 	final  String ANALYTICS =begin$ANALYTICS(); //统计和日志 
 	static String begin$ANALYTICS(){
 		return "None";
-	};
+	}
 	final String FB =begin$FB(); //意见反馈
 	static String begin$FB(){
 		return "None";
-	};
+	}
 	
 	final  String PAY =begin$PAY(); //支付
 	static String begin$PAY(){
 		return "Baidu";
-	};
+	}
 	// 这个是support  ExternalConst.PAY=Baidu
 	final String PAY_CONFIG =begin$PAY_CONFIG();
 	static String begin$PAY_CONFIG(){
 		return "{\"appId\":\"0\",\"appKey\":\"YOUR_APP_KEY\"}";
-	};
+	}
 	
 	
 	
 	final String SHARE =begin$SHARE();  //分享
 	static  String begin$SHARE (){
 		return "None";
-	};
+	}
 	final String PUSH  =begin$PUSH(); //推送 
 	static String begin$PUSH(){
 		return "JPush";	
-	};
+	}
 	final String SOCIAL =begin$SOCIAL();
 	static String begin$SOCIAL(){
 		return "None";
