@@ -26,7 +26,6 @@ import android.widget.VideoView;
 
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -55,7 +54,6 @@ public class MainActivity extends UnityPlayerActivity {
      */
     private ActivityTrigger[] triggers;
 
-    ;
 
     /**
      * The size is fixed at 8, so adding a helper means growing the array along with the indexes,
@@ -112,7 +110,6 @@ public class MainActivity extends UnityPlayerActivity {
                 trigger.onStart();
             }
         }
-        ;
     }
 
     @Override
@@ -141,7 +138,6 @@ public class MainActivity extends UnityPlayerActivity {
                 trigger.onStop();
             }
         }
-        ;
     }
 
     protected void onResume() {
@@ -155,7 +151,6 @@ public class MainActivity extends UnityPlayerActivity {
                 trigger.onResume();
             }
         }
-        ;
         LogUtils.d("MainActivity", "resume2:" + System.currentTimeMillis());
         // The intent is read again on every resume. Because onNewIntent replaces it with
         // setIntent, an intent delivered to the running activity is parsed here on the next
@@ -174,7 +169,6 @@ public class MainActivity extends UnityPlayerActivity {
                 trigger.onRestart();
             }
         }
-        ;
     }
 
     protected void onPause() {
@@ -187,7 +181,6 @@ public class MainActivity extends UnityPlayerActivity {
                 trigger.onPause();
             }
         }
-        ;
         LogUtils.d("MainActivity", "pause2:" + System.currentTimeMillis());
     }
 
@@ -200,7 +193,6 @@ public class MainActivity extends UnityPlayerActivity {
                 trigger.onActivityResult(requestCode, resultCode, data);
             }
         }
-        ;
     }
 
     @Override
@@ -223,7 +215,6 @@ public class MainActivity extends UnityPlayerActivity {
                 }
             }
         }
-        ;
         Unity3dInterface.destroy();
         LogUtils.d("MainActivity", "destroy1:" + System.currentTimeMillis());
         super.onDestroy();
@@ -271,14 +262,13 @@ public class MainActivity extends UnityPlayerActivity {
      * whatever that value is; only null turns it off.
      */
     void setDebugMode() { //1调试模式
-        Object debugValue = net.ralnetor.utils.ManifestMetaData.get(this, "debug");
+        Object debugValue = ManifestMetaData.get(this, "debug");
         if (debugValue != null) {
             LogUtils.D = true;
             LogUtils.d(TAG, "debug mode ! ");
         } else {
             LogUtils.D = false;
         }
-        ;
     }
 
     private ImageView mLoadingView;
@@ -338,9 +328,9 @@ public class MainActivity extends UnityPlayerActivity {
                     }
                 });
                 videoView.start();
-                ViewGroup.LayoutParams wrapView = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                addContentView(videoView, wrapView);
+                addContentView(videoView, layoutParams);
             }
         } catch (Exception e) {
 
@@ -354,15 +344,14 @@ public class MainActivity extends UnityPlayerActivity {
      */
     void showLoading() {
         InputStream fis = null;
-        ByteArrayOutputStream stream = null;
         try {
             fis = this.getAssets().open("loading.png");
             Bitmap bmp = BitmapFactory.decodeStream(fis);
             mLoadingView = new ImageView(this);
             mLoadingView.setImageBitmap(bmp); //设置Bitmap
-            ViewGroup.LayoutParams wrapView = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            addContentView(mLoadingView, wrapView);
+            addContentView(mLoadingView, layoutParams);
             // The hide is scheduled 3000 ms after the image is added, so the splash shows for
             // about three seconds.
             mHandler.sendEmptyMessageDelayed(WHAT_HIDE_LOADING, 3000);
@@ -375,12 +364,6 @@ public class MainActivity extends UnityPlayerActivity {
             try {
                 if (fis != null)
                     fis.close();
-            } catch (Exception e) {
-            }
-            ;
-            try {
-                if (stream != null)
-                    stream.close();
             } catch (Exception e) {
             }
         }

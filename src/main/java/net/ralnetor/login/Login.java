@@ -74,9 +74,9 @@ public class Login extends ActivityTrigger{
 				// fields and any params copied so far.
 				_instance.mConfig = config;
 				// Every top-level key, including the four read above, is copied into params.
-				Iterator<?> iter = json.keys();
+				Iterator<String> iter = json.keys();
 				while(iter.hasNext()) {
-					String key = (String)iter.next();
+					String key = iter.next();
 					Object value = json.get(key);
 					config.params.put(key, value);
 				}

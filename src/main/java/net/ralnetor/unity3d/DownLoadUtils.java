@@ -430,7 +430,7 @@ public class DownLoadUtils {
                         // Ratio of bytes so far to total: 2,500,000 of 10,000,000 gives 0.25; a
                         // URL listed twice fills both slots from the same row. An unknown total
                         // (0 or -1) gives 0.
-                        rs[i] = cursor.getFloat(tbyte) > 0 ? (float) cursor.getFloat(cbyte) / (float) cursor.getFloat(tbyte) : 0;
+                        rs[i] = cursor.getFloat(tbyte) > 0 ? cursor.getFloat(cbyte) / cursor.getFloat(tbyte) : 0;
                     }
                 }
                 cursor.moveToNext();

@@ -74,7 +74,7 @@ public class SystemInfo {
 			String[] volumePaths = (String[]) storageManager.getClass().
 					getMethod("getVolumePaths").invoke(
 							storageManager);
-			long mSize = 0;
+			long maxSize = 0;
 			for (int i = 0; i < volumePaths.length; i++) {
 				String path = volumePaths[i];
 				String state = (String) storageManager.getClass().
@@ -87,8 +87,8 @@ public class SystemInfo {
 					// Keeps the mounted volume with the most free megabytes. For example, volumes
 					// with 500 and 12000 MB free pick the 12000 one. The strict comparison keeps
 					// the first of equal volumes, and a volume with 0 MB free is never picked.
-					if (size > mSize) {
-						mSize = size;
+					if (size > maxSize) {
+						maxSize = size;
 						sdcardPath = path;
 					}
 				}
@@ -133,8 +133,7 @@ public class SystemInfo {
 		long availableBlocks = statfs.getAvailableBlocks();
 		// Gives free space in whole megabytes, rounded down. For example, 4096-byte blocks times
 		// 300000 free blocks is 1228800000 bytes, which divides down to 1171.
-		long mSize = (blockSize * availableBlocks) / 1024 / 1024;
-		return mSize;
+		return (blockSize * availableBlocks) / 1024 / 1024;
 	}
 
 	/**

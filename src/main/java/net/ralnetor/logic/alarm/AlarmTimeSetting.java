@@ -119,10 +119,8 @@ public class AlarmTimeSetting {
 				Collection<CrontabConf> data = PushCrontabManager.getCrontabList(mContext).values();
 				CrontabConf[] list = new CrontabConf[data.size()];
 				list = data.toArray(list);
-				CrontabConf conf;
 				if(LogUtils.D){LogUtils.d(TAG,Arrays.toString(list));}
-				for (CrontabConf c : list) {
-					conf = c;
+				for (CrontabConf conf : list) {
 					// Only the minute and hour fields are read here; day, month and week are not
 					// applied.
 					String m = conf.getMinute();
@@ -146,14 +144,14 @@ public class AlarmTimeSetting {
 						if(m.equals(CrontabConf.ALL_SIGN)){
 							for (int i = h_start; i <= h_end; i++) {
 								for (int j = 0; j < 60; j++) {
-									pushTimeList.add(new StringBuilder().append(i).append(":").append(j).toString());
+									pushTimeList.add(i + ":" + j);
 								}
 							}
 						}else{
 							for (int i = h_start; i <= h_end; i++) {
-								pushTimeList.add(new StringBuilder().append(i).append(":").append(m).toString());	
+								pushTimeList.add(i + ":" + m);	
 								if(m_end!=null){
-									pushTimeList.add(new StringBuilder().append(i).append(":").append(m_end).toString());
+									pushTimeList.add(i + ":" + m_end);
 								}
 							}
 						}
@@ -162,26 +160,26 @@ public class AlarmTimeSetting {
 							if(m.equals(CrontabConf.ALL_SIGN)){
 								for (int i = 0; i < 24; i++) {
 									for (int j = 0; j < 60; j++) {
-										pushTimeList.add(new StringBuilder().append(i).append(":").append(j).toString());
+										pushTimeList.add(i + ":" + j);
 									}
 								}
 							} else{
 								for (int i = 0; i < 24; i++) {
-									pushTimeList.add(new StringBuilder().append(i).append(":").append(m).toString());
+									pushTimeList.add(i + ":" + m);
 									if(m_end!=null){
-										pushTimeList.add(new StringBuilder().append(i).append(":").append(m_end).toString());
+										pushTimeList.add(i + ":" + m_end);
 									}
 								}
 							} 
 						}else{
 							if(m.equals(CrontabConf.ALL_SIGN)){
 								for (int j = 0; j < 60; j++) {
-									pushTimeList.add(new StringBuilder().append(h).append(":").append(j).toString());
+									pushTimeList.add(h + ":" + j);
 								}
 							}else{
-								pushTimeList.add(new StringBuilder().append(h).append(":").append(m).toString());
+								pushTimeList.add(h + ":" + m);
 								if(m_end!=null){
-									pushTimeList.add(new StringBuilder().append(h).append(":").append(m_end).toString());
+									pushTimeList.add(h + ":" + m_end);
 								}
 							}
 						}

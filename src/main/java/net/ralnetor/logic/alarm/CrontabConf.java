@@ -135,7 +135,7 @@ public class CrontabConf{
 				}
 			} else {
 				// The exact match compares text, so "05" never equals 5.
-				if (!week.equals(new StringBuilder().append(w).toString())) {
+				if (!week.equals(String.valueOf(w))) {
 					LogUtils.d(TAG, "week: " + week + "!=" + w);
 					return false;
 				}
@@ -158,7 +158,7 @@ public class CrontabConf{
 					return false;
 				}
 			} else {
-				if (!month.equals(new StringBuilder().append(m).toString())) {
+				if (!month.equals(String.valueOf(m))) {
 					LogUtils.d(TAG, "month: " + month + "!=" + m);
 					return false;
 				}
@@ -180,7 +180,7 @@ public class CrontabConf{
 					return false;
 				}
 			} else {
-				if (!day.equals(new StringBuilder().append(d).toString())) {
+				if (!day.equals(String.valueOf(d))) {
 					LogUtils.d(TAG, "day: " + day + "!=" + d);
 					return false;
 				}
@@ -202,7 +202,7 @@ public class CrontabConf{
 					return false;
 				}
 			} else {
-				if (!hour.equals(new StringBuilder().append(h).toString())) {
+				if (!hour.equals(String.valueOf(h))) {
 					LogUtils.d(TAG, "hour: " + hour + "!=" + h);
 					return false;
 				}
@@ -223,7 +223,7 @@ public class CrontabConf{
 					return false;
 				}
 			} else {
-				if (!minute.equals(new StringBuilder().append(m).toString())) {
+				if (!minute.equals(String.valueOf(m))) {
 					LogUtils.d(TAG, "minute: " + minute + "!=" + m);
 					return false;
 				}

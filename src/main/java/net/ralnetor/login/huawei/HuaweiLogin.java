@@ -58,9 +58,7 @@ public class HuaweiLogin extends Login {
 		if (mInitCode != 0) {
 			// The configured appKey is passed to init as the private key, and the PAY_ID value
 			// from other params is passed in its string form.
-			String privateKeyCons = mConfig.appKey;
-
-			String privateKey = privateKeyCons;
+			String privateKey = mConfig.appKey;
 			mInitCode = OpenSDK.init(mContext, mConfig.appId, mConfig.getOtherParams("PAY_ID").toString(), privateKey, new UserInfo() {
 
 				@Override

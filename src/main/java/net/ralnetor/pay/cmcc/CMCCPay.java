@@ -75,9 +75,9 @@ public class CMCCPay extends Pay {
 		@Override
 		public void onBillingFinish(int code, HashMap arg1) {
 			if (code == 102 || code == 104) {
-				CMCCPay.super.notifyCallback(STATE_SUCCESS);
+				notifyCallback(STATE_SUCCESS);
 			} else {
-				CMCCPay.super.notifyCallback(STATE_FAILURE);
+				notifyCallback(STATE_FAILURE);
 			}
 			LogUtils.d(TAG, "onBillingFinish:" + code + "," + arg1 + ","
 					+ Purchase.getReason(code));

@@ -385,8 +385,7 @@ public class GooglePay extends Pay {
 				@Override
 				public void run() {
 					byte[] b = data.getBytes();
-					String result = HttpUtils.post(new StringBuilder(String.valueOf(serverUrl))
-							.append(URL).toString(), b, 3);
+					String result = HttpUtils.post(serverUrl + URL, b, 3);
 					LogUtils.d(TAG, result);
 					if (result != null) {
 						int price = getOrderPrice(orderId);
@@ -451,7 +450,7 @@ public class GooglePay extends Pay {
                     	String data = "json="+p.getOriginalJson()+
                     			"&sig="+p.getSignature()+"&pack="+mContext.getPackageName();
                     	byte[] b = data.getBytes();
-                    	String result=HttpUtils.post(new StringBuilder(String.valueOf(serverUrl)).append(URL).toString(),b,5);
+                    	String result=HttpUtils.post(serverUrl + URL,b,5);
                     	LogUtils.d(TAG, result);
 	                    if(result!=null&&result.equals("SUCCESS")){
 	                    	// Reported for this thread's own order, which mPayInfo may no longer

@@ -124,8 +124,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		// For example, last 1,000,000, now 1,090,000 and time 60,000 give a gap of 90,000 >
 		// 60,000, so the reminder posts.
 		if (currTime - lastTime > time) {
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			int icon = R.get(context).drawable("app_icon");
 			CharSequence tickerText = context.getString(R.get(context).string("app_name"));
