@@ -116,7 +116,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	
 	public void myNotify(Context context, long time, String msg) {
 		// Returns 0 when nothing is stored, so the gap below then equals the current time.
-		long lastTime = Prefs.getPrefs(context).getLong("my_last_login_time",0);
+		long lastTime = Prefs.getPrefs(context).getLong(JPush.LAST_LOGIN_TIME,0);
 		long currTime = System.currentTimeMillis();
 		LogUtils.i(TAG, "last time:" + lastTime + ",current time:" + currTime
 				+ ", ptime : " + time);
